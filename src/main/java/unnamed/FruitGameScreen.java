@@ -115,7 +115,7 @@ public class FruitGameScreen {
         } else if (menuOpen) {
             this.handleMenuInput();
             if (helpOpen) {
-                GameUtils.drawPanel(g, GameCanvas.helpText, 5, 15, GameCanvas.screenWidth - 10, GameCanvas.screenHeight - 40, 20, 16777215);
+                GameUtils.drawTextPanel(g, GameCanvas.helpText, 5, 15, GameCanvas.screenWidth - 10, GameCanvas.screenHeight - 40, 20, 16777215);
                 renderButtons(g, 0, 1);
             } else if (confirmExitOpen) {
                 if (GameCanvas.isLoaded) {
@@ -221,7 +221,7 @@ public class FruitGameScreen {
 
                 if (this.bubbleSprite != null) {
                     this.bubbleSprite.nextFrame();
-                    this.bubbleSprite.draw(g, GameCanvas.screenWidth / 2, GameCanvas.screenHeight);
+                    this.bubbleSprite.render(g, GameCanvas.screenWidth / 2, GameCanvas.screenHeight);
                 }
 
                 if (thunderTimer == 0) {
@@ -287,7 +287,7 @@ public class FruitGameScreen {
                     }
 
                     menuSprite.nextFrame();
-                    menuSprite.draw(g, GameCanvas.screenWidth / 2 + this.menuOffsetX, GameCanvas.screenHeight / 2 + i * 30);
+                    menuSprite.render(g, GameCanvas.screenWidth / 2 + this.menuOffsetX, GameCanvas.screenHeight / 2 + i * 30);
                 }
             }
 
@@ -323,7 +323,7 @@ public class FruitGameScreen {
                 }
 
                 musicToggleSprite.nextFrame();
-                musicToggleSprite.draw(g, GameCanvas.screenWidth / 2 + this.menuOffsetX, GameCanvas.screenHeight / 2 + 30);
+                musicToggleSprite.render(g, GameCanvas.screenWidth / 2 + this.menuOffsetX, GameCanvas.screenHeight / 2 + 30);
             }
         }
 

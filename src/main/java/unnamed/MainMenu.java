@@ -562,7 +562,7 @@ public void enterModeSelect() {
                     int digitHeight = digitSheet.getHeight();
                     int compY = 0;
                     graphics.drawImage(scoreIcon, 8, GameCanvas.screenHeight - (digitHeight * 2) - 6 - compY, Graphics.TOP | Graphics.LEFT);
-                    GameUtils.drawDigits(graphics,digitSheet,score + "", 8, GameCanvas.screenHeight - digitHeight - 5 - compY, digitWidth, digitHeight);
+                    GameUtils.drawNumber(graphics,digitSheet,score + "", 8, GameCanvas.screenHeight - digitHeight - 5 - compY, digitWidth, digitHeight);
                 }
                 handleInput();
             }
@@ -1072,7 +1072,7 @@ public void enterModeSelect() {
             int compY = 0;
             int score = selectedIndex == 0 ? currentScore : bestScore;
             graphics.drawImage(scoreIcon, 8 - slideY,GameCanvas.screenHeight - (digitHeight * 2) - 6 - compY, Graphics.TOP | Graphics.LEFT);
-            GameUtils.drawDigits(graphics,digitSheet,score + "", 8 - slideY, GameCanvas.screenHeight - digitHeight - 5 - compY, digitWidth, digitHeight);
+            GameUtils.drawNumber(graphics,digitSheet,score + "", 8 - slideY, GameCanvas.screenHeight - digitHeight - 5 - compY, digitWidth, digitHeight);
         } else if (modea == 3) {
             if (slideX < GameCanvas.screenWidth / 2) {
                 slideX += 30;
@@ -1111,7 +1111,7 @@ public void enterModeSelect() {
             int digitWidth = digitSheet.getWidth() / 10;
             int digitHeight = digitSheet.getHeight();
             graphics.drawImage(scoreIcon,8 - slideY, GameCanvas.screenHeight - (digitHeight * 2) - 6 , Graphics.TOP | Graphics.LEFT);
-            GameUtils.drawDigits(graphics,digitSheet,(selectedIndex == 0 ? currentScore : bestScore) + "",8 - slideY, GameCanvas.screenHeight - digitHeight - 5, digitWidth, digitHeight);
+            GameUtils.drawNumber(graphics,digitSheet,(selectedIndex == 0 ? currentScore : bestScore) + "",8 - slideY, GameCanvas.screenHeight - digitHeight - 5, digitWidth, digitHeight);
         }
     }
 }
