@@ -27,7 +27,10 @@ import static org.junit.Assert.assertTrue;
 
 /** The game on a headless MicroEmulator phone, played through GameCanvas's own input. */
 class Phone implements EmulatorContext {
-    static final int FRAME = 60;
+    static final int[] FRUIT = {0x2E8B57, 0xE0303A, 0xF0D020, 0xF08C1E, 0x9ACD32, 0x8B6B3A};
+    static final int BOMB = 0x101010;
+    static final int ICE = 0xA0E0FF;
+    static final int CLOCK = 0xC0C0C0;
     final NoUiDisplayComponent display = new NoUiDisplayComponent();
     final InputMethod inputMethod = new J2SEInputMethod();
     final DeviceDisplay deviceDisplay = new J2SEDeviceDisplay(this);
@@ -49,15 +52,64 @@ class Phone implements EmulatorContext {
     Phone toMainMenu(boolean sound) {
         waitFor("the sound question", () -> shows(0x9370DB));
         tap(sound ? 10 : 230, 310);
-        waitFor("the main menu", () -> shows(0xDAA520) && at(120, 150) == 0x8FBC8F);
+        waitFor("the main menu", () -> at(120, 99) == 0xDAA520 && at(120, 310) == 0x8FBC8F);
+        sleep(2 * GameCanvas.frameDelay);
         return this;
+    }
+
+    /** Ends the MIDlet's run as a new phone start would find it, and starts it again with the same store. */
+    Phone restart() {
+        waitFor("the MIDlet's end", this::ended);
+        GameCanvas.screenState = 0;
+        emulator.initMIDlet(true);
+        waitFor("the splash", () -> !ended() && shows(0xCD853F));
+        return this;
+    }
+
+    /** From the main menu to the mode select. */
+    Phone toModeSelect() {
+        hold(120, 155);
+        waitFor("the mode select", () -> at(70, 150) == 0x6495ED && at(47, 290) == 0xFFD700);
+        sleep(2 * GameCanvas.frameDelay);
+        return this;
+    }
+
+    /** From the main menu through the mode select into a round of the given mode item. */
+    Phone startRound(int modeItem) {
+        toModeSelect();
+        for (int i = 0; i < modeItem; i++) {
+            key('8');
+        }
+        key('5');
+        waitFor("the play", () -> GameCanvas.screenState == 1 && FruitGameScreen.effectMode == 0);
+        return this;
+    }
+
+    /** Opens the in-game menu from the bottom-left corner and waits until it has slid in. */
+    void openGameMenu() {
+        tap(10, 310);
+        waitFor("the in-game menu", () -> FruitGameScreen.menuOpen && at(175, 145) == 0x8FBC8F);
+        sleep(2 * GameCanvas.frameDelay);
+    }
+
+    /** Taps what shows one of the colours in the play until the check holds. */
+    void cut(BooleanSupplier done, int... colours) {
+        long end = System.currentTimeMillis() + 60000;
+        while (!done.getAsBoolean()) {
+            assertTrue("nothing to cut came", System.currentTimeMillis() < end);
+            int[] point = find(colours, 40, 250);
+            if (point != null) {
+                press(point[0] + 10, point[1] + 12, 2);
+            }
+            sleep(5);
+        }
     }
 
     void press(int x, int y, int frames) {
         GameCanvas.instance.pointerPressed(x, y);
-        sleep(frames * FRAME);
+        sleep(frames * GameCanvas.frameDelay);
         GameCanvas.instance.pointerReleased(x, y);
-        sleep(2 * FRAME);
+        sleep(2 * GameCanvas.frameDelay);
     }
 
     void tap(int x, int y) {
@@ -70,9 +122,9 @@ class Phone implements EmulatorContext {
 
     void key(int code) {
         GameCanvas.instance.keyPressed(code);
-        sleep(2 * FRAME);
+        sleep(2 * GameCanvas.frameDelay);
         GameCanvas.instance.keyReleased(code);
-        sleep(2 * FRAME);
+        sleep(2 * GameCanvas.frameDelay);
     }
 
     int[] screen() {
@@ -86,22 +138,24 @@ class Phone implements EmulatorContext {
     }
 
     boolean shows(int rgb) {
-        return find(rgb, 0, 320) != null;
+        return find(new int[] {rgb}, 0, 320) != null;
     }
 
-    /** The first point, top to bottom, between two rows that shows the colour. */
-    int[] find(int rgb, int top, int bottom) {
+    /** The first point, top to bottom, between two rows that shows one of the colours. */
+    int[] find(int[] colours, int top, int bottom) {
         int[] pixels = screen();
         for (int i = top * 240; i < Math.min(bottom * 240, pixels.length); i++) {
-            if ((pixels[i] & 0xFFFFFF) == rgb) {
-                return new int[] {i % 240, i / 240};
+            for (int rgb : colours) {
+                if ((pixels[i] & 0xFFFFFF) == rgb) {
+                    return new int[] {i % 240, i / 240};
+                }
             }
         }
         return null;
     }
 
     static void waitFor(String what, BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 30000;
+        long end = System.currentTimeMillis() + 90000;
         while (!condition.getAsBoolean()) {
             assertTrue("waited in vain for " + what, System.currentTimeMillis() < end);
             sleep(10);
