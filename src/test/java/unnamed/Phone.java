@@ -52,6 +52,11 @@ class Phone implements EmulatorContext {
     Phone toMainMenu(boolean sound) {
         waitFor("the sound question", () -> shows(0x9370DB));
         tap(sound ? 10 : 230, 310);
+        return mainMenu();
+    }
+
+    /** Waits until the main menu has slid in. */
+    Phone mainMenu() {
         waitFor("the main menu", () -> at(120, 99) == 0xDAA520 && at(120, 310) == 0x8FBC8F);
         sleep(2 * GameCanvas.frameDelay);
         return this;
@@ -69,6 +74,11 @@ class Phone implements EmulatorContext {
     /** From the main menu to the mode select. */
     Phone toModeSelect() {
         hold(120, 155);
+        return modeSelect();
+    }
+
+    /** Waits until the mode select has slid in. */
+    Phone modeSelect() {
         waitFor("the mode select", () -> at(70, 150) == 0x6495ED && at(47, 290) == 0xFFD700);
         sleep(2 * GameCanvas.frameDelay);
         return this;
@@ -76,7 +86,11 @@ class Phone implements EmulatorContext {
 
     /** From the main menu through the mode select into a round of the given mode item. */
     Phone startRound(int modeItem) {
-        toModeSelect();
+        return toModeSelect().pickMode(modeItem);
+    }
+
+    /** Picks a mode item with the keys and waits for the play. */
+    Phone pickMode(int modeItem) {
         for (int i = 0; i < modeItem; i++) {
             key('8');
         }

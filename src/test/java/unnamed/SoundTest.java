@@ -1,0 +1,27 @@
+package unnamed;
+
+import javax.microedition.media.Player;
+import javax.microedition.media.control.VolumeControl;
+
+import org.junit.Test;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+public class SoundTest {
+    @Test
+    public void aNewBestWithSoundOnPlaysTheWinSoundAndTheGameGoesOn() {
+        Phone phone = new Phone().start();
+        MainMenu.compactLayout = false;
+        phone.toMainMenu(true).startRound(1);
+        assertEquals(100, GameCanvas.volume);
+        phone.cut(() -> FruitGameScreen.score > 0, Phone.FRUIT);
+        Phone.waitFor("the round's end", () -> FruitGameScreen.gameOver);
+        Phone.waitFor("the win sound", () -> GameCanvas.player != null && GameCanvas.player.getState() >= Player.PREFETCHED);
+        Player player = GameCanvas.player;
+        assertEquals(100, ((VolumeControl) player.getControl("VolumeControl")).getLevel());
+        phone.tap(230, 310);
+        Phone.waitFor("the mode select", () -> GameCanvas.screenState == 0 && phone.shows(0x6495ED));
+        assertTrue(GameCanvas.running);
+    }
+}
