@@ -88,8 +88,8 @@ public class GameCanvas extends Canvas implements Runnable {
       screenWidth = this.getWidth();
       screenHeight = this.getHeight();
       instance = this;
-      this.startGame();
       this.initScreens();
+      this.startGame();
    }
 
    public static void addFrameDelay(int amount) {
