@@ -13,9 +13,7 @@ import static org.junit.Assert.assertTrue;
 public class ContinueTest {
     @Test
     public void aHiddenGameWaitsBehindTheContinueDialogUntilSelect() {
-        Phone phone = new Phone().start();
-        MainMenu.compactLayout = false;
-        phone.toMainMenu(false).startRound(2);
+        Phone phone = Phone.inRound(2, false);
         Display display = Display.getDisplay(BeginMidlet.instance);
         display.setCurrent(new Form("call"));
         Phone.sleep(300);

@@ -9,9 +9,7 @@ import static org.junit.Assert.assertTrue;
 public class GameMenuTest {
     @Test
     public void eachInGameMenuItemWorks() {
-        Phone phone = new Phone().start();
-        MainMenu.compactLayout = false;
-        phone.toMainMenu(false).startRound(1);
+        Phone phone = Phone.inRound(1, false);
         phone.openGameMenu();
         phone.hold(120, 145);
         Phone.waitFor("the play again", () -> !FruitGameScreen.menuOpen);

@@ -10,9 +10,7 @@ import static org.junit.Assert.assertTrue;
 public class LifeRoundTest {
     @Test
     public void tapsCutFruitThreeMissesEndItAndTheResultScreenRestartsOrGoesBack() {
-        Phone phone = new Phone().start();
-        MainMenu.compactLayout = false;
-        phone.toMainMenu(false).startRound(1);
+        Phone phone = Phone.inRound(1, false);
         assertEquals(0, GameCanvas.mode);
         phone.cut(() -> FruitGameScreen.score > 0, Phone.FRUIT);
         int score = FruitGameScreen.score;

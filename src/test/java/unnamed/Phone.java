@@ -48,6 +48,19 @@ class Phone implements EmulatorContext {
         return this;
     }
 
+    /** A new phone whose tutorial is done, in a round of the given mode item. */
+    static Phone inRound(int modeItem, boolean sound) {
+        Phone phone = new Phone().start();
+        MainMenu.compactLayout = false;
+        return phone.toMainMenu(sound).startRound(modeItem);
+    }
+
+    /** Cuts fruit until it scores, then lets fruit fall until the round ends. */
+    void scoreAndLose() {
+        cut(() -> FruitGameScreen.score > 0, FRUIT);
+        waitFor("the round's end", () -> FruitGameScreen.gameOver);
+    }
+
     /** From the splash through the sound question and the intro to the main menu. */
     Phone toMainMenu(boolean sound) {
         waitFor("the sound question", () -> shows(0x9370DB));

@@ -9,11 +9,8 @@ import static org.junit.Assert.assertTrue;
 public class RecordsTest {
     @Test
     public void aSavedBestAndTheDoneTutorialStandAfterARestart() {
-        Phone phone = new Phone().start();
-        MainMenu.compactLayout = false;
-        phone.toMainMenu(false).startRound(1);
-        phone.cut(() -> FruitGameScreen.score > 0, Phone.FRUIT);
-        Phone.waitFor("the round's end", () -> FruitGameScreen.gameOver);
+        Phone phone = Phone.inRound(1, false);
+        phone.scoreAndLose();
         Phone.waitFor("the result screen", () -> phone.shows(0x556B2F));
         phone.tap(230, 310);
         Phone.waitFor("the mode select", () -> GameCanvas.screenState == 0 && phone.shows(0x6495ED));

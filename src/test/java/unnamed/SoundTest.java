@@ -11,12 +11,9 @@ import static org.junit.Assert.assertTrue;
 public class SoundTest {
     @Test
     public void aNewBestWithSoundOnPlaysTheWinSoundAndTheGameGoesOn() {
-        Phone phone = new Phone().start();
-        MainMenu.compactLayout = false;
-        phone.toMainMenu(true).startRound(1);
+        Phone phone = Phone.inRound(1, true);
         assertEquals(100, GameCanvas.volume);
-        phone.cut(() -> FruitGameScreen.score > 0, Phone.FRUIT);
-        Phone.waitFor("the round's end", () -> FruitGameScreen.gameOver);
+        phone.scoreAndLose();
         Phone.waitFor("the win sound", () -> GameCanvas.player != null && GameCanvas.player.getState() >= Player.PREFETCHED);
         Player player = GameCanvas.player;
         assertEquals(100, ((VolumeControl) player.getControl("VolumeControl")).getLevel());

@@ -8,9 +8,7 @@ import static org.junit.Assert.assertTrue;
 public class TimeRoundTest {
     @Test
     public void theBarDrainsACutClockRefillsItAndItsEndEndsTheRound() {
-        Phone phone = new Phone().start();
-        MainMenu.compactLayout = false;
-        phone.toMainMenu(false).startRound(2);
+        Phone phone = Phone.inRound(2, false);
         assertEquals(1, GameCanvas.mode);
         int full = FruitGameScreen.life;
         Phone.sleep(10 * GameCanvas.frameDelay);
