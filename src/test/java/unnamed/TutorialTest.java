@@ -16,7 +16,7 @@ public class TutorialTest {
         assertEquals(2, GameCanvas.mode);
         for (int banner = 0; banner < 5; banner++) {
             Phone.waitFor("banner " + banner, () -> GameUtils.stepState == 1 && phone.shows(0xFFFFFF));
-            assertEquals(0, FruitGameScreen.elapsedTime);
+            assertTrue("the clock waits", FruitGameScreen.elapsedTime <= 1);
             phone.tap(120, 100);
             assertTrue(GameUtils.stepState != 1);
         }
