@@ -121,9 +121,9 @@ public class GameUtils {
 
          String line = text.substring(start, end);
          while (font.stringWidth(line) > w) {
-            int cut = line.length() - 1;
-            while (cut > 1 && font.substringWidth(line, 0, cut) > w) {
-               --cut;
+            int cut = 1;
+            while (font.substringWidth(line, 0, cut + 1) <= w) {
+               ++cut;
             }
 
             int space = line.lastIndexOf(' ', cut);
