@@ -51,21 +51,19 @@ public class Projectile {
       int bottom = this.posY + this.sprite.getHeight();
       this.sprite.render(g, this.posX, bottom);
       this.sprite.nextFrame();
-      if (this.knifeSprite != null) {
-         this.knifeSprite.render(g, this.posX, bottom);
-         this.knifeSprite.nextFrame();
-         if (this.knifeSprite.getFrame() == 0) {
-            this.knifeSprite = null;
-         }
+      this.knifeSprite = this.playOnce(this.knifeSprite, g, bottom);
+      this.effectSprite = this.playOnce(this.effectSprite, g, bottom);
+   }
+
+   // one step of an effect over the item; null once its animation has played
+   private Sprite playOnce(Sprite effect, Graphics g, int bottom) {
+      if (effect == null) {
+         return null;
       }
 
-      if (this.effectSprite != null) {
-         this.effectSprite.render(g, this.posX, bottom);
-         this.effectSprite.nextFrame();
-         if (this.effectSprite.getFrame() == 0) {
-            this.effectSprite = null;
-         }
-      }
+      effect.render(g, this.posX, bottom);
+      effect.nextFrame();
+      return effect.getFrame() == 0 ? null : effect;
    }
 
    public boolean collidesWith(int x, int y, int w, int h) {
