@@ -1333,7 +1333,7 @@ public class FruitGameScreen {
                         ++activeCount;
                     }
 
-                    if (projectile.state != 1 && GameCanvas.getPointerX() > 0 && GameCanvas.getPointerY() > 0 && projectile.collidesWith(GameCanvas.getPointerX(), GameCanvas.getPointerY(), 2, 2) && projectile.posY < GameCanvas.screenHeight - 20) {
+                    if (projectile.state != 1 && (projectile.value == this.lastKeyIndex || GameCanvas.getPointerX() > 0 && GameCanvas.getPointerY() > 0 && projectile.collidesWith(GameCanvas.getPointerX(), GameCanvas.getPointerY(), 2, 2)) && projectile.posY < GameCanvas.screenHeight - 20) {
                         if (projectile.type != 6 && projectile.type != 8 && projectile.type != 7) {
                             if (this.comboWindow > 0) {
                                 ++this.comboCount;

@@ -9,10 +9,21 @@ import static org.junit.Assert.assertTrue;
 
 public class LifeRoundTest {
     @Test
-    public void tapsCutFruitThreeMissesEndItAndTheResultScreenRestartsOrGoesBack() {
+    public void tapsAndKeysCutFruitThreeMissesEndItAndTheResultScreenRestartsOrGoesBack() {
         Phone phone = Phone.inRound(1, false);
         assertEquals(0, GameCanvas.mode);
-        phone.cut(() -> FruitGameScreen.score > 0, Phone.FRUIT);
+        // on a keypad the key of the cell a fruit turns in cuts it
+        Phone.waitFor("a fruit cut by its cell's key", () -> {
+            int[] fruit = phone.find(Phone.FRUIT, 40, 250);
+            Phone.sleep(GameCanvas.frameDelay);
+            int[] turning = phone.find(Phone.FRUIT, 40, 250);
+            if (fruit != null && turning != null && Math.abs(turning[0] - fruit[0]) < 4 && Math.abs(turning[1] - fruit[1]) < 6) {
+                phone.key('1' + (turning[1] + 12) * 3 / 320 * 3 + (turning[0] + 10) * 3 / 240);
+            }
+            return FruitGameScreen.score > 0;
+        });
+        int keyScore = FruitGameScreen.score;
+        phone.cut(() -> FruitGameScreen.score > keyScore, Phone.FRUIT);
         int score = FruitGameScreen.score;
         assertTrue(score >= 10);
         Phone.waitFor("three missed fruit", () -> FruitGameScreen.gameOver);
