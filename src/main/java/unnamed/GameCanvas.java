@@ -162,8 +162,8 @@ public class GameCanvas extends Canvas implements Runnable {
                elapsedTime += frameEnd - frameStart;
             }
 
-            // a player still running from the previous frame is stopped
-            if (player != null && player.getState() == 400) {
+            // a player still running when a new sound is due is stopped
+            if (soundPending && player != null && player.getState() == 400) {
                try {
                   player.stop();
                } catch (Exception e) {
@@ -302,6 +302,10 @@ public class GameCanvas extends Canvas implements Runnable {
                 player.setLoopCount(loopCount);
                 player.start();
 
+                volumeControl = (VolumeControl) player.getControl("VolumeControl");
+                if (volumeControl != null) {
+                    volumeControl.setLevel(volume);
+                }
             } catch (MediaException e) {
                 // Corrupt or unsupported format
                 e.printStackTrace();
@@ -309,10 +313,12 @@ public class GameCanvas extends Canvas implements Runnable {
             } catch (IOException e) {
                 // I/O error reading the resource
                 e.printStackTrace();
+
+            } catch (IllegalArgumentException e) {
+                // Missing resource
+                e.printStackTrace();
             }
 
-            volumeControl = (VolumeControl) player.getControl("VolumeControl");
-            volumeControl.setLevel(volume);
             soundPending = false;
         }
     }

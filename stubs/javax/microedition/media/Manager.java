@@ -10,6 +10,9 @@ import java.io.InputStream;
 public final class Manager {
 
     public static Player createPlayer(InputStream stream, String type) {
+        if (stream == null) {
+            throw new IllegalArgumentException("no stream");
+        }
         return new ClipPlayer(stream, type);
     }
 }
