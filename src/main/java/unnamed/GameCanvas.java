@@ -81,6 +81,7 @@ public class GameCanvas extends Canvas implements Runnable {
    }
 
    public GameCanvas() {
+      this.initScreens();
       CanvasRegistry.register(this);
       this.setFullScreenMode(true);
       running = false;
@@ -88,7 +89,6 @@ public class GameCanvas extends Canvas implements Runnable {
       screenWidth = this.getWidth();
       screenHeight = this.getHeight();
       instance = this;
-      this.initScreens();
       this.startGame();
    }
 
