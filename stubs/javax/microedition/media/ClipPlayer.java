@@ -105,9 +105,6 @@ class ClipPlayer implements Player, VolumeControl {
     }
 
     public Control getControl(String name) {
-        if (state == UNREALIZED || state == CLOSED) {
-            throw new IllegalStateException("not realized");
-        }
         return "VolumeControl".equals(name) ? this : null;
     }
 
