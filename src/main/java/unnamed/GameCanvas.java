@@ -6,6 +6,7 @@ import java.io.IOException;
 
 import javax.microedition.io.ConnectionNotFoundException;
 import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.media.Manager;
@@ -82,7 +83,7 @@ public class GameCanvas extends Canvas implements Runnable {
 
    public GameCanvas() {
       this.initScreens();
-      CanvasRegistry.register(this);
+      Display.getDisplay(BeginMidlet.instance).setCurrent(this);
       this.setFullScreenMode(true);
       running = false;
       paused = true;
