@@ -17,12 +17,12 @@ import javax.microedition.media.control.VolumeControl;
 public class GameCanvas extends Canvas implements Runnable {
    public static int screenWidth = 240;
    public static int screenHeight = 320;
-   public static byte mode = (byte)0;
+   public static byte mode = 0;
    public static boolean isLoaded = false;
    public static int colorRed = 16711680;
    public static int colorWhite = 16777215;
    public static int colorBlack = 0;
-   public static byte screenState = (byte)0;
+   public static byte screenState = 0;
    static int defaultFrameDelay = 60;
    public static int frameDelay;
    private static Thread gameThread;
@@ -58,7 +58,7 @@ public class GameCanvas extends Canvas implements Runnable {
    static {
 	   frameDelay = defaultFrameDelay;
 	   paused = false;
-	   smallFont = Font.getFont(0, 0, 8);
+	   smallFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
 	   fontHeight = smallFont.getHeight();
 	   fontCharWidth = smallFont.stringWidth("\u5bbd");
 	   helpText = "C\u043f\u0440\u0430\u0432\u043a\u0430/n /n\u0412 \u0438\u0433\u0440\u0435 Fruit Ninja \u0432\u044b \u0434\u043e\u043b\u0436\u043d\u044b \u043f\u0440\u043e\u044f\u0432\u0438\u0442\u044c \u0441\u0432\u043e\u0438 \u043d\u0430\u0432\u044b\u043a\u0438 \u0432 \u043d\u0430\u0440\u0435\u0437\u0430\u043d\u0438\u0438 \u0444\u0440\u0443\u043a\u0442\u043e\u0432. \u0421\u043e\u0447\u043d\u044b\u0435 \u0442\u0440\u043e\u043f\u0438\u0447\u0435\u0441\u043a\u0438\u0435 \u0444\u0440\u0443\u043a\u0442\u044b \u0431\u0443\u0434\u0443\u0442 \u0432\u0437\u043c\u044b\u0432\u0430\u0442\u044c \u0432 \u0432\u043e\u0437\u0434\u0443\u0445 \u043e\u0434\u0438\u043d \u0437\u0430 \u0434\u0440\u0443\u0433\u0438\u043c. \u0412\u044b\u0431\u0435\u0440\u0438\u0442\u0435 \u043c\u043e\u043c\u0435\u043d\u0442 \u0438 \u0440\u0430\u0441\u043f\u043e\u043b\u043e\u0432\u0438\u043d\u0442\u0435 \u0438\u0445, \u0434\u0435\u043b\u0430\u0439\u0442\u0435 \u043a\u043e\u043c\u0431\u043e, \u0438 \u0437\u0430\u0440\u0430\u0431\u0430\u0442\u044b\u0432\u0430\u0439\u0442\u0435 \u0435\u0449\u0435 \u0431\u043e\u043b\u044c\u0448\u0435 \u043e\u0447\u043a\u043e\u0432!/n\u041f\u043e\u043c\u0438\u043c\u043e \u0440\u0435\u0436\u0438\u043c\u0430 \"\u043d\u0430 \u0432\u044b\u0436\u0438\u0432\u0430\u043d\u0438\u0435\", \u0433\u0434\u0435 \u043d\u0435\u043b\u044c\u0437\u044f \u043f\u0440\u043e\u043f\u0443\u0441\u043a\u0430\u0442\u044c \u0444\u0440\u0443\u043a\u0442\u044b \u0438 \u0440\u0430\u0437\u0440\u0443\u0431\u0430\u0442\u044c \u0431\u043e\u043c\u0431\u044b, \u0432 \u0438\u0433\u0440\u0435 \u0435\u0441\u0442\u044c \u0435\u0449\u0435 \u0440\u0435\u0436\u0438\u043c \"\u043d\u0430 \u0432\u0440\u0435\u043c\u044f\", \u0433\u0434\u0435 \u0432\u044b \u0434\u043e\u043b\u0436\u043d\u044b \u0443\u0441\u043f\u0435\u0442\u044c \u043f\u043e\u043a\u0440\u043e\u0448\u0438\u0442\u044c \u043a\u0430\u043a \u043c\u043e\u0436\u043d\u043e \u0431\u043e\u043b\u044c\u0448\u0435\u0435 \u0447\u0438\u0441\u043b\u043e \u0444\u0440\u0443\u043a\u0442\u043e\u0432 \u0437\u0430 \u043e\u0442\u0432\u0435\u0434\u0435\u043d\u043d\u043e\u0435 \u0432\u0440\u0435\u043c\u044f. \u0412 \u044d\u0442\u043e\u043c \u0440\u0435\u0436\u0438\u043c\u0435 \u043d\u0435\u0442 \u0431\u043e\u043c\u0431, \u0430 \u0431\u043e\u043d\u0443\u0441\u044b \u0432 \u0432\u0438\u0434\u0435 \u0447\u0430\u0441\u043e\u0432 \u0431\u0443\u0434\u0443\u0442 \u043e\u0447\u0435\u043d\u044c \u043f\u043e\u043b\u0435\u0437\u043d\u044b. /n /n\u0416\u0435\u043b\u0430\u0435\u043c \u0443\u0434\u0430\u0447\u0438!";
@@ -67,12 +67,12 @@ public class GameCanvas extends Canvas implements Runnable {
 	   urlToOpen = "";
 	   hasSound = false;
 	   soundPath = null;
-	   soundPriority = (byte)0;
+	   soundPriority = 0;
 	   soundPending = false;
 	   score = 0;
 	   lives = 0;
 	   player = null;
-	   volume = (byte)0;
+	   volume = 0;
 	   volumeControl = null;
 
 	   soundEnabled = true;
@@ -117,7 +117,7 @@ public class GameCanvas extends Canvas implements Runnable {
       }
 
       this.menuScreen.resetMenu();
-      screenState = (byte)0;
+      screenState = 0;
    }
 
    public void showSubMenu() {
@@ -126,7 +126,7 @@ public class GameCanvas extends Canvas implements Runnable {
       }
 
       this.menuScreen.enterModeSelect();
-      screenState = (byte)0;
+      screenState = 0;
    }
 
    protected void paint(Graphics graphics) {
@@ -164,7 +164,7 @@ public class GameCanvas extends Canvas implements Runnable {
             }
 
             // a player still running when a new sound is due is stopped
-            if (soundPending && player != null && player.getState() == 400) {
+            if (soundPending && player != null && player.getState() == Player.STARTED) {
                try {
                   player.stop();
                } catch (Exception e) {
@@ -174,8 +174,8 @@ public class GameCanvas extends Canvas implements Runnable {
             startSound();
 
             long sleepTime;
-            if (frameEnd - frameStart < (long)frameDelay) {
-               sleepTime = (long)frameDelay - (frameEnd - frameStart);
+            if (frameEnd - frameStart < frameDelay) {
+               sleepTime = frameDelay - (frameEnd - frameStart);
             } else {
                sleepTime = 0L;
             }
@@ -210,11 +210,11 @@ public class GameCanvas extends Canvas implements Runnable {
       if (path != null && !path.equals("")) {
          if (player != null) {
             try {
-               if (player.getState() == 400) {
+               if (player.getState() == Player.STARTED) {
                   player.stop();
                }
 
-               if (player.getState() == 300) {
+               if (player.getState() == Player.PREFETCHED) {
                   player.deallocate();
                }
 
@@ -235,18 +235,18 @@ public class GameCanvas extends Canvas implements Runnable {
       try {
          if (player != null) {
             if (release) {
-               if (player.getState() == 400) {
+               if (player.getState() == Player.STARTED) {
                   player.stop();
                }
 
-               if (player.getState() == 300) {
+               if (player.getState() == Player.PREFETCHED) {
                   player.deallocate();
                }
 
                player.close();
                player = null;
                volumeControl = null;
-               volume = (byte)0;
+               volume = 0;
             } else {
                player.stop();
             }
@@ -292,11 +292,11 @@ public class GameCanvas extends Canvas implements Runnable {
                         "audio/x-wav"
                 );
 
-                if (player.getState() == 100) {
+                if (player.getState() == Player.UNREALIZED) {
                     player.realize();
                 }
 
-                if (player.getState() == 200) {
+                if (player.getState() == Player.REALIZED) {
                     player.prefetch();
                 }
 
