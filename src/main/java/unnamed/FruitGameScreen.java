@@ -115,7 +115,7 @@ public class FruitGameScreen {
         } else if (menuOpen) {
             this.handleMenuInput();
             if (helpOpen) {
-                GameUtils.drawTextPanel(g, GameCanvas.helpText, 5, 15, GameCanvas.screenWidth - 10, GameCanvas.screenHeight - 40, 20, 16777215);
+                GameUtils.drawTextPanel(g, GameCanvas.helpText, 5, 15, GameCanvas.screenWidth - 10, GameCanvas.screenHeight - 40, 20, GameCanvas.colorWhite);
                 renderButtons(g, 0, 1);
             } else if (confirmExitOpen) {
                 if (GameCanvas.isLoaded) {
@@ -156,28 +156,28 @@ public class FruitGameScreen {
         int tipY = GameCanvas.screenHeight / 2 - tipHeight / 2;
         if (this.tutorialStage == 0) {
             if (GameUtils.stepState == 0) {
-                GameUtils.drawBanner("\u0420\u0443\u0431\u0438\u0442\u0435!", tipX, tipY, tipWidth, tipHeight, 16777215);
+                GameUtils.drawBanner("\u0420\u0443\u0431\u0438\u0442\u0435!", tipX, tipY, tipWidth, tipHeight, GameCanvas.colorWhite);
             }
 
             GameUtils.drawTutorialArrow(g);
             GameUtils.resetTutorialTimer();
         } else if (this.tutorialStage == 2 && items.size() <= 0) {
             if (GameUtils.stepState == 0) {
-                GameUtils.drawBanner("\u0411\u043e\u043c\u0431\u0430!", tipX, tipY, tipWidth, tipHeight, 16777215);
+                GameUtils.drawBanner("\u0411\u043e\u043c\u0431\u0430!", tipX, tipY, tipWidth, tipHeight, GameCanvas.colorWhite);
             }
 
             GameUtils.drawTutorialArrow(g);
             GameUtils.resetTutorialTimer();
         } else if (this.tutorialStage == 4 && items.size() <= 0) {
             if (GameUtils.stepState == 0) {
-                GameUtils.drawBanner("\u041b\u0435\u0434!", tipX, tipY, tipWidth, tipHeight, 16777215);
+                GameUtils.drawBanner("\u041b\u0435\u0434!", tipX, tipY, tipWidth, tipHeight, GameCanvas.colorWhite);
             }
 
             GameUtils.drawTutorialArrow(g);
             GameUtils.resetTutorialTimer();
         } else if (this.tutorialStage == 6 && items.size() <= 0) {
             if (GameUtils.stepState == 0) {
-                GameUtils.drawBanner("\u0422\u0430\u0439\u043c\u0435\u0440!", tipX, tipY, tipWidth, tipHeight, 16777215);
+                GameUtils.drawBanner("\u0422\u0430\u0439\u043c\u0435\u0440!", tipX, tipY, tipWidth, tipHeight, GameCanvas.colorWhite);
             }
 
             GameUtils.drawTutorialArrow(g);
@@ -201,7 +201,7 @@ public class FruitGameScreen {
             }
         } else if (this.tutorialStage == 8 && items.size() <= 0) {
             if (GameUtils.stepState == 0) {
-                GameUtils.drawBanner("\u0418\u0433\u0440\u0430\u0439\u0442\u0435!", tipX, tipY, tipWidth, tipHeight, 16777215);
+                GameUtils.drawBanner("\u0418\u0433\u0440\u0430\u0439\u0442\u0435!", tipX, tipY, tipWidth, tipHeight, GameCanvas.colorWhite);
             }
 
             GameUtils.drawTutorialArrow(g);
@@ -425,7 +425,7 @@ public class FruitGameScreen {
         if (this.flashFrames > 0) {
             g.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
             --this.flashFrames;
-            g.setColor(16777215);
+            g.setColor(GameCanvas.colorWhite);
             if (this.flashFrames % 4 > 1) {
                 g.fillRect(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
             }
@@ -512,7 +512,7 @@ public class FruitGameScreen {
 
     public void renderFinalScore(Graphics g) {
         int bestValue = GameCanvas.mode == 0 ? MainMenu.currentScore : MainMenu.bestScore;
-        String title = "";
+        String title;
         if (score > bestValue) {
             title = "\u606d\u559c!\u6253\u7834\u8bb0\u5f55";
         } else {
@@ -583,7 +583,6 @@ public class FruitGameScreen {
         }
 
         items = new Vector();
-        this.lastKeyIndex = -1;
         this.comboCount = 0;
         this.tipVisible = false;
         this.tipTimer = 50;
@@ -687,16 +686,13 @@ public class FruitGameScreen {
                 topBarImage = GameUtils.loadImage("/ui/sjc.png");
             }
 
-            int maxLife = initialLife;
             int barImageWidth = topBarImage.getWidth();
-            topBarImage.getHeight();
-            int currentLife = life;
             int barPixelWidth = 78;
             int barHeight = 5;
             int barOffsetX = 12;
             int barOffsetY = 6;
             g.drawImage(topBarImage, GameCanvas.screenWidth - 2 + topBarX, top, 24);
-            renderHpBar(g, GameCanvas.screenWidth - 2 - barImageWidth + barOffsetX + topBarX, top + barOffsetY, barPixelWidth, barHeight, currentLife, maxLife, 16711680, 0);
+            renderHpBar(g, GameCanvas.screenWidth - 2 - barImageWidth + barOffsetX + topBarX, top + barOffsetY, barPixelWidth, barHeight, life, initialLife, GameCanvas.colorRed, 0);
             g.setColor(65280);
             if (effectMode == 0 && !GameCanvas.paused && !suspended && --life < 0) {
                 gameOver = true;
@@ -827,7 +823,7 @@ public class FruitGameScreen {
 
                 --this.comboFlashTimer;
                 if (GameCanvas.isLoaded) {
-                    g.setColor(16777215);
+                    g.setColor(GameCanvas.colorWhite);
                     g.drawString(this.comboCount + "\u51fb", GameCanvas.screenWidth - 2, 60, 24);
                 } else {
                     if (comboImage == null) {
@@ -857,7 +853,6 @@ public class FruitGameScreen {
         int bottomY = GameCanvas.screenHeight - 2;
         int leftAnchor = 36;
         int rightX = GameCanvas.screenWidth - 2 + buttonRightShift;
-        int bottomY2 = GameCanvas.screenHeight - 2;
         int rightAnchor = 40;
         if (leftButtonMode == 1) {
             if (GameCanvas.isLoaded) {
@@ -901,24 +896,24 @@ public class FruitGameScreen {
         if (rightButtonMode == 1) {
             if (GameCanvas.isLoaded) {
                 g.setColor(GameCanvas.colorWhite);
-                g.drawString("\u8fd4\u56de", rightX, bottomY2, rightAnchor);
+                g.drawString("\u8fd4\u56de", rightX, bottomY, rightAnchor);
             } else {
                 if (backButtonImage == null) {
                     backButtonImage = GameUtils.loadImage("/ui/fh.png");
                 }
 
-                g.drawImage(backButtonImage, rightX, bottomY2, rightAnchor);
+                g.drawImage(backButtonImage, rightX, bottomY, rightAnchor);
             }
         } else if (rightButtonMode == 2) {
             if (GameCanvas.isLoaded) {
                 g.setColor(GameCanvas.colorWhite);
-                g.drawString("\u041d\u0435\u0442", rightX, bottomY2, rightAnchor);
+                g.drawString("\u041d\u0435\u0442", rightX, bottomY, rightAnchor);
             } else {
                 if (noImage == null) {
                     noImage = GameUtils.loadImage("/ui/no.png");
                 }
 
-                g.drawImage(noImage, rightX, bottomY2, rightAnchor);
+                g.drawImage(noImage, rightX, bottomY, rightAnchor);
             }
         }
 
@@ -1363,7 +1358,7 @@ public class FruitGameScreen {
                         } else {
                             projectile.setHit(1);
                             if (projectile.type == 6) {
-                                projectile.assignSprites(projectile.type, this.knifeSprite, (Sprite) null);
+                                projectile.assignSprites(projectile.type, this.knifeSprite, null);
                                 projectile.setSpriteMode(1);
                                 this.comboCount = 0;
                                 GameUtils.vibrate(20);
@@ -1392,7 +1387,7 @@ public class FruitGameScreen {
     }
 
     public static void renderContinueDialog(Graphics g) {
-        int dialogWidth = GameCanvas.screenWidth * 1 / 2 + 30;
+        int dialogWidth = GameCanvas.screenWidth / 2 + 30;
         int dialogHeight = GameCanvas.fontHeight * 3;
         int dialogX = GameCanvas.screenWidth / 2 - dialogWidth / 2;
         int dialogY = GameCanvas.screenHeight / 2 - dialogHeight / 2;
@@ -1404,7 +1399,7 @@ public class FruitGameScreen {
         g.drawRect(dialogX + 1, dialogY + 1, dialogWidth - 2, dialogHeight - 2);
         g.setColor(10518613);
         g.drawRect(dialogX + 2, dialogY + 2, dialogWidth - 4, dialogHeight - 4);
-        g.setColor(16711680);
+        g.setColor(GameCanvas.colorRed);
         g.drawString("\u7ee7\u7eed\u6e38\u620f", dialogX + dialogWidth / 2, dialogY + (dialogHeight - GameCanvas.fontHeight) / 2, 17);
         if (Input.consumeKey(131136)) {
             suspended = false;

@@ -183,7 +183,7 @@ public class GameUtils {
          return;
       }
 
-      g.setColor(0);
+      g.setColor(GameCanvas.colorBlack);
       g.fillRect(bannerX, bannerY, bannerWidth, bannerHeight);
       g.setColor(bannerColor);
       g.drawRect(bannerX, bannerY, bannerWidth, bannerHeight);

@@ -596,7 +596,7 @@ public void enterModeSelect() {
         } else if (state == stateHelp) { //帮助
             String text = GameCanvas.helpText;
 
-            GameUtils.drawTextPanel(graphics, text, 5, 15, GameCanvas.screenWidth - 10, GameCanvas.screenHeight - 40, Graphics.TOP | Graphics.LEFT, 0xffffff);
+            GameUtils.drawTextPanel(graphics, text, 5, 15, GameCanvas.screenWidth - 10, GameCanvas.screenHeight - 40, Graphics.TOP | Graphics.LEFT, GameCanvas.colorWhite);
 
             FruitGameScreen.renderButtons(graphics, 0, 1);
             handleInput();
@@ -604,7 +604,7 @@ public void enterModeSelect() {
 
             String text = GameCanvas.aboutText;
 
-            GameUtils.drawTextPanel(graphics, text, 5, 5, GameCanvas.screenWidth - 10, GameCanvas.screenHeight - 30, Graphics.TOP | Graphics.LEFT, 0xffffff);
+            GameUtils.drawTextPanel(graphics, text, 5, 5, GameCanvas.screenWidth - 10, GameCanvas.screenHeight - 30, Graphics.TOP | Graphics.LEFT, GameCanvas.colorWhite);
 
             FruitGameScreen.renderButtons(graphics, 0, 1);
             handleInput();
@@ -649,7 +649,7 @@ public void enterModeSelect() {
 /*-------------------------------主要场景分割线--------------------------------------*/
   
     private void drawSplash(Graphics graphics) {
-        graphics.setColor(0);
+        graphics.setColor(GameCanvas.colorBlack);
         graphics.fillRect(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
 
         int compY = 0;
@@ -834,7 +834,7 @@ public void enterModeSelect() {
             introLastFrame = introSprite.getFrameCount() - 1;
         }
         graphics.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
-        graphics.setColor(0);
+        graphics.setColor(GameCanvas.colorBlack);
         graphics.fillRect(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
 
         introSprite.render(graphics, GameCanvas.screenWidth / 2, GameCanvas.screenHeight / 2);
@@ -848,9 +848,9 @@ public void enterModeSelect() {
   
     private void drawWebsite(Graphics graphics) {
         graphics.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
-        graphics.setColor(0);
+        graphics.setColor(GameCanvas.colorBlack);
         graphics.fillRect(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
-        graphics.setColor(0xFFFFFF);
+        graphics.setColor(GameCanvas.colorWhite);
       //分隔
         int i = 0;
         int y = GameCanvas.screenHeight / 2 - 25;
@@ -873,9 +873,9 @@ public void enterModeSelect() {
 
     private void drawExitConfirm(Graphics graphics) {
         graphics.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
-        graphics.setColor(0);
+        graphics.setColor(GameCanvas.colorBlack);
         graphics.fillRect(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
-        graphics.setColor(0xFFFFFF);
+        graphics.setColor(GameCanvas.colorWhite);
         //分隔
         int i = 0;
         int y = GameCanvas.screenHeight / 2;
@@ -892,10 +892,10 @@ public void enterModeSelect() {
      */
     private void drawBlank(Graphics graphics) {
         graphics.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
-        graphics.setColor(0);
+        graphics.setColor(GameCanvas.colorBlack);
         graphics.fillRect(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
 
-        graphics.setColor(0xFFFFFF);
+        graphics.setColor(GameCanvas.colorWhite);
        
     }
 
