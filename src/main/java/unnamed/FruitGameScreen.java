@@ -10,7 +10,7 @@ public class FruitGameScreen {
     public static int initialLife = 1200;
     public static int life;
     public static int score = 0;
-    public static int combo = 0;
+    public static int misses = 0;
     private static Vector items = new Vector();
     Sprite[] fruitSprites = null;
     Sprite knifeSprite = null;
@@ -39,7 +39,7 @@ public class FruitGameScreen {
     static Image comboImage = null;
     static Image hitImage = null;
     static Image helpImage = null;
-    public static int thunderTimer;
+    public static int freezeTimer;
     public static byte effectMode;
     int menuSlideState;
     int menuOffsetX;
@@ -63,7 +63,7 @@ public class FruitGameScreen {
     byte[] spawnDelays = new byte[]{30, 30, 40};
     byte delayIndex = 0;
     int spawnCountdown = 0;
-    int targetFruit = 0;
+    int bombCell = 0;
     int tutorialStage = 0;
     int stageTicks;
     int timerSeconds;
@@ -134,7 +134,7 @@ public class FruitGameScreen {
                 this.renderMenu(g);
             }
         } else {
-            this.renderHitEffect(g);
+            this.renderFreezeEffect(g);
             GameUtils.drawEffects(g);
             this.handleInput();
             this.renderHud(g);
@@ -210,11 +210,11 @@ public class FruitGameScreen {
 
     }
 
-    private void renderHitEffect(Graphics g) {
+    private void renderFreezeEffect(Graphics g) {
         g.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
         if (GameCanvas.mode == 0 || GameCanvas.mode == 2) {
-            if (thunderTimer > 0) {
-                --thunderTimer;
+            if (freezeTimer > 0) {
+                --freezeTimer;
                 if (this.bubbleSprite == null) {
                     this.bubbleSprite = GameUtils.loadSprite("/ui/bb.sprite", "/ui/bb.png");
                 }
@@ -224,11 +224,11 @@ public class FruitGameScreen {
                     this.bubbleSprite.render(g, GameCanvas.screenWidth / 2, GameCanvas.screenHeight);
                 }
 
-                if (thunderTimer == 0) {
+                if (freezeTimer == 0) {
                     menuButtonImage = null;
                 }
             } else {
-                thunderTimer = 0;
+                freezeTimer = 0;
                 this.bubbleSprite = null;
                 GameCanvas.resetFrameDelay();
             }
@@ -574,7 +574,7 @@ public class FruitGameScreen {
 
         GameCanvas.elapsedTime = 0L;
         score = 0;
-        combo = 0;
+        misses = 0;
         this.lastKeyIndex = -1;
         life = initialLife;
         GameUtils.resetRound();
@@ -586,7 +586,7 @@ public class FruitGameScreen {
         this.comboCount = 0;
         this.tipVisible = false;
         this.tipTimer = 50;
-        thunderTimer = 0;
+        freezeTimer = 0;
         menuButtonImage = null;
         resultImage = null;
     }
@@ -678,7 +678,7 @@ public class FruitGameScreen {
                 }
 
                 g.setClip(GameCanvas.screenWidth - 8 - (rowCount + 1 - slot) * heartWidth + topBarX, rowY, heartWidth, heartHeight);
-                g.drawImage(heartImage, GameCanvas.screenWidth - 8 - (rowCount - slot) * heartWidth + (combo >= slot ? heartWidth : 0) + topBarX, rowY, 24);
+                g.drawImage(heartImage, GameCanvas.screenWidth - 8 - (rowCount - slot) * heartWidth + (misses >= slot ? heartWidth : 0) + topBarX, rowY, 24);
                 g.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
             }
         } else if (GameCanvas.mode == 1) {
@@ -860,7 +860,7 @@ public class FruitGameScreen {
                 g.drawString("\u83dc\u5355", leftX, bottomY, leftAnchor);
             } else {
                 if (menuButtonImage == null) {
-                    if (thunderTimer > 0 && !gameOver) {
+                    if (freezeTimer > 0 && !gameOver) {
                         menuButtonImage = GameUtils.loadImage("/ui/bcd.png");
                     } else {
                         menuButtonImage = GameUtils.loadImage("/ui/cd.png");
@@ -1023,9 +1023,9 @@ public class FruitGameScreen {
         --this.spawnCountdown;
         if (this.spawnCountdown == 0) {
             if (GameCanvas.mode == 0) {
-                this.spawnHard(group);
+                this.spawnLifeWave(group);
             } else if (GameCanvas.mode == 1) {
-                this.spawnNormal(group);
+                this.spawnTimeWave(group);
             } else if (GameCanvas.mode == 2) {
                 this.updateTutorial(group);
             }
@@ -1061,7 +1061,7 @@ public class FruitGameScreen {
                 GameUtils.stepState = 0;
             }
         } else if (this.tutorialStage == 3) {
-            if (this.stageTicks <= 7 && combo <= 0) {
+            if (this.stageTicks <= 7 && misses <= 0) {
                 for (i = 0; i < group.length; ++i) {
                     byte index = (byte) GameUtils.randomInt(0, 6);
                     if (this.stageTicks == 4 || this.stageTicks == 6) {
@@ -1083,7 +1083,7 @@ public class FruitGameScreen {
                 GameUtils.stepState = 0;
             }
         } else if (this.tutorialStage == 5) {
-            if (this.stageTicks <= 7 && thunderTimer <= 0) {
+            if (this.stageTicks <= 7 && freezeTimer <= 0) {
                 for (i = 0; i < group.length; ++i) {
                     kind = GameUtils.randomInt(0, 6);
                     if (kind == 6 || this.stageTicks == 4 || this.stageTicks == 6) {
@@ -1094,7 +1094,7 @@ public class FruitGameScreen {
                 }
             } else {
                 this.tutorialStage = 6;
-                thunderTimer = 0;
+                freezeTimer = 0;
                 menuButtonImage = null;
                 this.stageTicks = 0;
                 this.spawnCountdown = 5;
@@ -1114,7 +1114,7 @@ public class FruitGameScreen {
                 }
             } else {
                 this.tutorialStage = 8;
-                thunderTimer = 0;
+                freezeTimer = 0;
                 menuButtonImage = null;
                 this.stageTicks = 0;
                 this.spawnCountdown = 5;
@@ -1133,7 +1133,7 @@ public class FruitGameScreen {
 
     }
 
-    private void spawnNormal(int[] group) {
+    private void spawnTimeWave(int[] group) {
         for (int groupIndex = 0; groupIndex < group.length; ++groupIndex) {
             int maxType = 5;
             if (this.bombCooldown <= 0 && life <= initialLife / 2) {
@@ -1155,7 +1155,7 @@ public class FruitGameScreen {
 
     }
 
-    private void spawnHard(int[] group) {
+    private void spawnLifeWave(int[] group) {
         for (int groupIndex = 0; groupIndex < group.length; ++groupIndex) {
             int maxType = 6;
             if (elapsedTime > 1000L && this.bombCooldown <= 0) {
@@ -1164,17 +1164,17 @@ public class FruitGameScreen {
 
             byte type = (byte) GameUtils.randomInt(0, maxType);
             if (type == 6) {
-                if (this.targetFruit <= 0) {
-                    this.targetFruit = group[groupIndex];
+                if (this.bombCell <= 0) {
+                    this.bombCell = group[groupIndex];
                 } else {
                     type = (byte) GameUtils.randomInt(0, 5);
                 }
             }
 
-            if (this.targetFruit > 0) {
-                group[groupIndex] = this.pickTarget(type, group[groupIndex]);
+            if (this.bombCell > 0) {
+                group[groupIndex] = this.pickCell(type, group[groupIndex]);
                 if (type == 6) {
-                    this.targetFruit = group[groupIndex];
+                    this.bombCell = group[groupIndex];
                 }
             }
 
@@ -1195,8 +1195,8 @@ public class FruitGameScreen {
 
     }
 
-    private int pickTarget(byte type, int row) {
-        int target = row;
+    private int pickCell(byte type, int cell) {
+        int target = cell;
         if (items.size() > 0) {
             Vector available = new Vector();
             int targetIndex;
@@ -1212,7 +1212,7 @@ public class FruitGameScreen {
                     Projectile projectile = (Projectile) items.elementAt(slotIndex);
                     if (projectile.state != 1) {
                         available.removeElement(new Integer(projectile.value));
-                        if (projectile.value == row) {
+                        if (projectile.value == cell) {
                             hasMatch = true;
                         }
                     }
@@ -1221,12 +1221,12 @@ public class FruitGameScreen {
                 if (hasMatch && available.size() > 0) {
                     target = ((Integer) available.elementAt(GameUtils.randomInt(0, available.size() - 1))).intValue();
                 }
-            } else if (this.targetFruit == target) {
+            } else if (this.bombCell == target) {
                 for (targetIndex = 1; targetIndex < 10; ++targetIndex) {
                     available.addElement(new Integer(targetIndex));
                 }
 
-                available.removeElement(new Integer(this.targetFruit));
+                available.removeElement(new Integer(this.bombCell));
                 if (available.size() > 0) {
                     target = ((Integer) available.elementAt(GameUtils.randomInt(0, available.size() - 1))).intValue();
                 }
@@ -1236,9 +1236,9 @@ public class FruitGameScreen {
         return target;
     }
 
-    public void spawnItem(byte type, int row) {
+    public void spawnItem(byte type, int cell) {
         Projectile projectile = new Projectile(type, this.fruitSprites[type]);
-        projectile.setValue(row);
+        projectile.setValue(cell);
         items.addElement(projectile);
     }
 
@@ -1253,8 +1253,8 @@ public class FruitGameScreen {
                             if (projectile.state == 0) {
                                 if (projectile.type != 6 && projectile.type != 8 && projectile.type != 7) {
                                     if (GameCanvas.mode == 0) {
-                                        ++combo;
-                                        if (combo >= maxMisses) {
+                                        ++misses;
+                                        if (misses >= maxMisses) {
                                             gameOver = true;
                                             startShake(1, GameCanvas.screenWidth / 2, GameCanvas.screenWidth / 2, 40, 40, GameCanvas.screenHeight / 3);
                                         }
@@ -1264,7 +1264,7 @@ public class FruitGameScreen {
                                 }
 
                                 if (projectile.type == 6) {
-                                    this.targetFruit = 0;
+                                    this.bombCell = 0;
                                 }
                             }
 
@@ -1362,14 +1362,14 @@ public class FruitGameScreen {
                                 projectile.setSpriteMode(1);
                                 this.comboCount = 0;
                                 GameUtils.vibrate(20);
-                                this.targetFruit = 0;
+                                this.bombCell = 0;
                             } else if (projectile.type == 8) {
                                 projectile.assignSprites(projectile.type, this.knifeSprite, this.nzSprite);
                                 life = Math.min(life + 150, initialLife);
                                 GameUtils.vibrate(20);
                             } else if (projectile.type == 7) {
                                 projectile.assignSprites(projectile.type, this.knifeSprite, this.nzSprite);
-                                thunderTimer = 100;
+                                freezeTimer = 100;
                                 this.setFlashFrames(10);
                                 menuButtonImage = null;
                                 GameCanvas.addFrameDelay(20);

@@ -83,8 +83,8 @@ public class Projectile {
    public void setHit(int hit) {
       this.state = (byte) hit;
       if (this.type == 6) {
-         ++FruitGameScreen.combo;
-         if (GameCanvas.mode == 0 && FruitGameScreen.combo >= FruitGameScreen.maxMisses) {
+         ++FruitGameScreen.misses;
+         if (GameCanvas.mode == 0 && FruitGameScreen.misses >= FruitGameScreen.maxMisses) {
             FruitGameScreen.gameOver = true;
             FruitGameScreen.startShake(1, GameCanvas.screenWidth / 2, GameCanvas.screenWidth / 2, 40, 40, GameCanvas.screenHeight / 3);
          }

@@ -27,7 +27,7 @@ public class LifeRoundTest {
         int score = FruitGameScreen.score;
         assertTrue(score >= 10);
         Phone.waitFor("three missed fruit", () -> FruitGameScreen.gameOver);
-        assertTrue(FruitGameScreen.combo >= 3);
+        assertTrue(FruitGameScreen.misses >= 3);
         Phone.waitFor("the result screen with a new best", () -> phone.shows(0x556B2F) && phone.shows(0xFFA500));
         assertNull("no sound was asked for", GameCanvas.player);
 

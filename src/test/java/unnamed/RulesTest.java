@@ -37,7 +37,7 @@ public class RulesTest {
         GameCanvas.mode = 0;
         FruitGameScreen.effectMode = 0;
         FruitGameScreen.score = 0;
-        FruitGameScreen.combo = 0;
+        FruitGameScreen.misses = 0;
         FruitGameScreen.gameOver = false;
     }
 
@@ -83,9 +83,9 @@ public class RulesTest {
 
     @Test
     public void aCutBombIsAStrikeAndTheLastOneEndsALifeRound() {
-        FruitGameScreen.combo = FruitGameScreen.maxMisses - 2;
+        FruitGameScreen.misses = FruitGameScreen.maxMisses - 2;
         throwAndCut(6, Phone.BOMB);
-        assertEquals(FruitGameScreen.maxMisses - 1, FruitGameScreen.combo);
+        assertEquals(FruitGameScreen.maxMisses - 1, FruitGameScreen.misses);
         assertFalse(FruitGameScreen.gameOver);
         throwAndCut(6, Phone.BOMB);
         assertTrue(FruitGameScreen.gameOver);
@@ -93,9 +93,9 @@ public class RulesTest {
         newRound();
         GameCanvas.mode = 2;
         GameUtils.stepState = 2;
-        FruitGameScreen.combo = FruitGameScreen.maxMisses - 1;
+        FruitGameScreen.misses = FruitGameScreen.maxMisses - 1;
         throwAndCut(6, Phone.BOMB);
-        assertEquals(FruitGameScreen.maxMisses, FruitGameScreen.combo);
+        assertEquals(FruitGameScreen.maxMisses, FruitGameScreen.misses);
         assertFalse("the tutorial goes on", FruitGameScreen.gameOver);
     }
 
@@ -103,12 +103,12 @@ public class RulesTest {
     public void cutIceSlowsTheGameUntilItsTimeIsUp() {
         int normal = GameCanvas.frameDelay;
         throwAndCut(7, Phone.ICE);
-        assertEquals(100, FruitGameScreen.thunderTimer);
+        assertEquals(100, FruitGameScreen.freezeTimer);
         assertEquals(normal + 20, GameCanvas.frameDelay);
         frames(99);
         assertEquals(normal + 20, GameCanvas.frameDelay);
         frames(2);
-        assertEquals(0, FruitGameScreen.thunderTimer);
+        assertEquals(0, FruitGameScreen.freezeTimer);
         assertEquals(normal, GameCanvas.frameDelay);
     }
 
