@@ -15,14 +15,14 @@ public class FruitGameScreen {
     Sprite[] fruitSprites = null;
     Sprite knifeSprite = null;
     Sprite bubbleSprite = null;
-    Sprite splashSprite;
+    Sprite redSplashSprite;
     Sprite yellowSplashSprite;
     Sprite yellowSplashAltSprite;
-    Sprite plumSprite;
-    Sprite uiSprite;
+    Sprite greenSplashSprite;
+    Sprite stainSprite;
     Sprite nzSprite;
     public static long elapsedTime = 0L;
-    String[] backgroundPaths = new String[5];
+    String[] tipPaths = new String[5];
     static Image numberFont = null;
     static Image heartImage = null;
     static Image topBarImage = null;
@@ -38,7 +38,7 @@ public class FruitGameScreen {
     static Image scoreBgImage = null;
     static Image comboImage = null;
     static Image hitImage = null;
-    static Image helpImage = null;
+    static Image confirmExitImage = null;
     public static int freezeTimer;
     public static byte effectMode;
     int menuSlideState;
@@ -49,7 +49,7 @@ public class FruitGameScreen {
     private static Sprite musicToggleSprite;
     int flashFrames;
     int spawnInterval = 20;
-    static int scoreBounceX;
+    static int scoreShiftX;
     static int topBarX;
     static int buttonLeftShift;
     static int buttonRightShift;
@@ -93,14 +93,14 @@ public class FruitGameScreen {
         if (!GameCanvas.isLoaded) {
             this.knifeSprite = GameUtils.loadSprite("/Fruit/dao.sprite", "/Fruit/dao.png");
             this.nzSprite = GameUtils.loadSprite("/ui/nz.sprite", "/ui/nz.png");
-            this.splashSprite = GameUtils.loadSprite("/Fruit/ph.sprite", "/Fruit/ph.png");
+            this.redSplashSprite = GameUtils.loadSprite("/Fruit/ph.sprite", "/Fruit/ph.png");
             this.yellowSplashSprite = GameUtils.loadSprite("/Fruit/phuangy.sprite", "/Fruit/phuangy.png");
             this.yellowSplashAltSprite = GameUtils.loadSprite("/Fruit/phuangy.sprite", "/Fruit/phuangy.png");
-            this.plumSprite = GameUtils.loadSprite("/Fruit/pl.sprite", "/Fruit/pl.png");
-            this.uiSprite = GameUtils.loadSprite("/ui/sp.sprite", "/ui/sp.png");
+            this.greenSplashSprite = GameUtils.loadSprite("/Fruit/pl.sprite", "/Fruit/pl.png");
+            this.stainSprite = GameUtils.loadSprite("/ui/sp.sprite", "/ui/sp.png");
         }
 
-        this.backgroundPaths = new String[]{"/ui/gl.png", "/ui/hyd.png", "/ui/tbl.png", "/ui/wdl.png", "/ui/wm.png"};
+        this.tipPaths = new String[]{"/ui/gl.png", "/ui/hyd.png", "/ui/tbl.png", "/ui/wdl.png", "/ui/wm.png"};
         this.spawnCountdown = 10;
         this.tipVisible = false;
     }
@@ -122,11 +122,11 @@ public class FruitGameScreen {
                     g.setColor(GameCanvas.colorWhite);
                     g.drawString("\u8fd4\u56de\u4e3b\u83dc\u5355", GameCanvas.screenWidth / 2, GameCanvas.screenHeight / 2, 17);
                 } else {
-                    if (helpImage == null) {
-                        helpImage = GameUtils.loadImage("/ui/fhzcd.png");
+                    if (confirmExitImage == null) {
+                        confirmExitImage = GameUtils.loadImage("/ui/fhzcd.png");
                     }
 
-                    g.drawImage(helpImage, GameCanvas.screenWidth / 2, GameCanvas.screenHeight / 2, 3);
+                    g.drawImage(confirmExitImage, GameCanvas.screenWidth / 2, GameCanvas.screenHeight / 2, 3);
                 }
 
                 renderButtons(g, 3, 2);
@@ -370,7 +370,7 @@ public class FruitGameScreen {
                 } else if (confirmExitOpen) {
                     if (Input.consumeKey(524288)) {
                         confirmExitOpen = false;
-                        helpImage = null;
+                        confirmExitImage = null;
                     } else if (Input.consumeKey(262144)) {
                         confirmExitOpen = false;
                         this.clearImages();
@@ -440,10 +440,10 @@ public class FruitGameScreen {
         }
 
         if (effectMode == 1) {
-            if (scoreBounceX > 0) {
-                scoreBounceX -= 20;
+            if (scoreShiftX > 0) {
+                scoreShiftX -= 20;
             } else {
-                scoreBounceX = 0;
+                scoreShiftX = 0;
             }
 
             if (topBarX > 0) {
@@ -471,7 +471,7 @@ public class FruitGameScreen {
             }
         }
 
-        if (buttonRightShift == 0 && buttonLeftShift == 0 && topBarX == 0 && scoreBounceX == 0 && resultShiftY == 0) {
+        if (buttonRightShift == 0 && buttonLeftShift == 0 && topBarX == 0 && scoreShiftX == 0 && resultShiftY == 0) {
             effectMode = 0;
         }
 
@@ -499,13 +499,13 @@ public class FruitGameScreen {
                 scoreIconImage = GameUtils.loadImage("/ui/jf.png");
             }
 
-            g.drawImage(scoreIconImage, GameCanvas.screenWidth / 2 - 5 - scoreIconImage.getWidth() / 2 - scoreBounceX, panelTop + panelHeight * 3 / 4 - 10, 3);
+            g.drawImage(scoreIconImage, GameCanvas.screenWidth / 2 - 5 - scoreIconImage.getWidth() / 2 - scoreShiftX, panelTop + panelHeight * 3 / 4 - 10, 3);
             if (numberFont == null) {
                 numberFont = GameUtils.loadImage("/ui/mbz.png");
             }
 
-            GameUtils.drawNumber(g, numberFont, score + "", GameCanvas.screenWidth / 2 + 15 + scoreBounceX, panelTop + panelHeight * 5 / 8 - 14, numberFont.getWidth() / 10, numberFont.getHeight());
-            GameUtils.drawNumber(g, numberFont, (GameCanvas.mode == 0 ? MainMenu.currentScore : MainMenu.bestScore) + "", GameCanvas.screenWidth / 2 + 15 + scoreBounceX, panelTop + panelHeight * 7 / 8 - 25, numberFont.getWidth() / 10, numberFont.getHeight());
+            GameUtils.drawNumber(g, numberFont, score + "", GameCanvas.screenWidth / 2 + 15 + scoreShiftX, panelTop + panelHeight * 5 / 8 - 14, numberFont.getWidth() / 10, numberFont.getHeight());
+            GameUtils.drawNumber(g, numberFont, (GameCanvas.mode == 0 ? MainMenu.currentScore : MainMenu.bestScore) + "", GameCanvas.screenWidth / 2 + 15 + scoreShiftX, panelTop + panelHeight * 7 / 8 - 25, numberFont.getWidth() / 10, numberFont.getHeight());
         }
 
     }
@@ -543,7 +543,7 @@ public class FruitGameScreen {
             } else {
                 this.saveHighScore();
                 this.resetGame();
-                startShake(1, 60, 60, 40, 40, 0);
+                startSlideIn(1, 60, 60, 40, 40, 0);
                 gameOver = false;
             }
 
@@ -599,7 +599,7 @@ public class FruitGameScreen {
         againButtonImage = null;
         backButtonImage = null;
         scoreIconImage = null;
-        helpImage = null;
+        confirmExitImage = null;
         this.resetGame();
     }
 
@@ -613,9 +613,9 @@ public class FruitGameScreen {
 
     }
 
-    public static void startShake(int shakeMode, int bounceX, int topShift, int leftShift, int rightShift, int resultY) {
-        effectMode = (byte) shakeMode;
-        scoreBounceX = bounceX;
+    public static void startSlideIn(int slideMode, int scoreShift, int topShift, int leftShift, int rightShift, int resultY) {
+        effectMode = (byte) slideMode;
+        scoreShiftX = scoreShift;
         topBarX = topShift;
         buttonLeftShift = leftShift;
         buttonRightShift = rightShift;
@@ -626,10 +626,10 @@ public class FruitGameScreen {
         g.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
         g.setColor(65280);
         if (effectMode == 1) {
-            if (scoreBounceX > 0) {
-                scoreBounceX -= 10;
+            if (scoreShiftX > 0) {
+                scoreShiftX -= 10;
             } else {
-                scoreBounceX = 0;
+                scoreShiftX = 0;
             }
 
             if (topBarX > 0) {
@@ -651,7 +651,7 @@ public class FruitGameScreen {
             }
         }
 
-        if (buttonRightShift == 0 && buttonLeftShift == 0 && topBarX == 0 && scoreBounceX == 0) {
+        if (buttonRightShift == 0 && buttonLeftShift == 0 && topBarX == 0 && scoreShiftX == 0) {
             if (GameCanvas.mode == 2) {
                 effectMode = 0;
             } else if (effectMode == 1) {
@@ -696,26 +696,26 @@ public class FruitGameScreen {
             g.setColor(65280);
             if (effectMode == 0 && !GameCanvas.paused && !suspended && --life < 0) {
                 gameOver = true;
-                startShake(1, GameCanvas.screenWidth / 2, GameCanvas.screenWidth / 2, 40, 40, GameCanvas.screenHeight / 3);
+                startSlideIn(1, GameCanvas.screenWidth / 2, GameCanvas.screenWidth / 2, 40, 40, GameCanvas.screenHeight / 3);
             }
         }
 
         if (GameCanvas.mode == 0 || GameCanvas.mode == 1) {
             if (GameCanvas.isLoaded) {
                 g.setColor(GameCanvas.colorRed);
-                g.drawString("\u79ef\u5206", 2 - scoreBounceX, top, 20);
-                g.drawString(score + "", 2 - scoreBounceX, top + 2 + GameCanvas.fontHeight, 20);
+                g.drawString("\u79ef\u5206", 2 - scoreShiftX, top, 20);
+                g.drawString(score + "", 2 - scoreShiftX, top + 2 + GameCanvas.fontHeight, 20);
             } else {
                 if (scoreBgImage == null) {
                     scoreBgImage = GameUtils.loadImage("/ui/feng.png");
                 }
 
-                g.drawImage(scoreBgImage, 2 - scoreBounceX, top, 20);
+                g.drawImage(scoreBgImage, 2 - scoreShiftX, top, 20);
                 if (numberFont == null) {
                     numberFont = GameUtils.loadImage("/ui/mbz.png");
                 }
 
-                GameUtils.drawNumber(g, numberFont, score + "", 6 + scoreBgImage.getWidth() - scoreBounceX, top + 1, numberFont.getWidth() / 10, numberFont.getHeight());
+                GameUtils.drawNumber(g, numberFont, score + "", 6 + scoreBgImage.getWidth() - scoreShiftX, top + 1, numberFont.getWidth() / 10, numberFont.getHeight());
             }
         }
 
@@ -780,7 +780,7 @@ public class FruitGameScreen {
                 if (GameCanvas.isLoaded) {
                     String tipText = "";
                     if (this.tipIndex == 10) {
-                        this.tipIndex = GameUtils.randomInt(0, this.backgroundPaths.length - 1);
+                        this.tipIndex = GameUtils.randomInt(0, this.tipPaths.length - 1);
                     }
 
                     if (this.tipIndex == 0) {
@@ -799,7 +799,7 @@ public class FruitGameScreen {
                     g.drawString(tipText, GameCanvas.screenWidth - 20, GameCanvas.screenHeight / 3 + 20, 24);
                 } else {
                     if (tipImage == null) {
-                        tipImage = GameUtils.loadImage(this.backgroundPaths[GameUtils.randomInt(0, this.backgroundPaths.length - 1)]);
+                        tipImage = GameUtils.loadImage(this.tipPaths[GameUtils.randomInt(0, this.tipPaths.length - 1)]);
                     }
 
                     if (tipImage != null) {
@@ -1211,8 +1211,8 @@ public class FruitGameScreen {
                 for (int slotIndex = 0; slotIndex < items.size(); ++slotIndex) {
                     Projectile projectile = (Projectile) items.elementAt(slotIndex);
                     if (projectile.state != 1) {
-                        available.removeElement(new Integer(projectile.value));
-                        if (projectile.value == cell) {
+                        available.removeElement(new Integer(projectile.cell));
+                        if (projectile.cell == cell) {
                             hasMatch = true;
                         }
                     }
@@ -1238,7 +1238,7 @@ public class FruitGameScreen {
 
     public void spawnItem(byte type, int cell) {
         Projectile projectile = new Projectile(type, this.fruitSprites[type]);
-        projectile.setValue(cell);
+        projectile.setCell(cell);
         items.addElement(projectile);
     }
 
@@ -1256,7 +1256,7 @@ public class FruitGameScreen {
                                         ++misses;
                                         if (misses >= maxMisses) {
                                             gameOver = true;
-                                            startShake(1, GameCanvas.screenWidth / 2, GameCanvas.screenWidth / 2, 40, 40, GameCanvas.screenHeight / 3);
+                                            startSlideIn(1, GameCanvas.screenWidth / 2, GameCanvas.screenWidth / 2, 40, 40, GameCanvas.screenHeight / 3);
                                         }
                                     }
 
@@ -1328,7 +1328,7 @@ public class FruitGameScreen {
                         ++activeCount;
                     }
 
-                    if (projectile.state != 1 && (projectile.value == this.lastKeyIndex || GameCanvas.getPointerX() > 0 && GameCanvas.getPointerY() > 0 && projectile.collidesWith(GameCanvas.getPointerX(), GameCanvas.getPointerY(), 2, 2)) && projectile.posY < GameCanvas.screenHeight - 20) {
+                    if (projectile.state != 1 && (projectile.cell == this.lastKeyIndex || GameCanvas.getPointerX() > 0 && GameCanvas.getPointerY() > 0 && projectile.collidesWith(GameCanvas.getPointerX(), GameCanvas.getPointerY(), 2, 2)) && projectile.posY < GameCanvas.screenHeight - 20) {
                         if (projectile.type != 6 && projectile.type != 8 && projectile.type != 7) {
                             if (this.comboWindow > 0) {
                                 ++this.comboCount;
@@ -1345,15 +1345,15 @@ public class FruitGameScreen {
                             if (projectile.type != 0 && projectile.type != 1) {
                                 if (projectile.type != 2 && projectile.type != 3 && projectile.type != 4) {
                                     if (projectile.type == 5) {
-                                        projectile.launch(projectile.type, this.knifeSprite, 1, this.plumSprite, this.uiSprite);
+                                        projectile.cut(projectile.type, this.knifeSprite, 1, this.greenSplashSprite, this.stainSprite);
                                     }
                                 } else if (projectile.direction == 1) {
-                                    projectile.launch(projectile.type, this.knifeSprite, 1, this.yellowSplashSprite, this.uiSprite);
+                                    projectile.cut(projectile.type, this.knifeSprite, 1, this.yellowSplashSprite, this.stainSprite);
                                 } else {
-                                    projectile.launch(projectile.type, this.knifeSprite, 1, this.yellowSplashAltSprite, this.uiSprite);
+                                    projectile.cut(projectile.type, this.knifeSprite, 1, this.yellowSplashAltSprite, this.stainSprite);
                                 }
                             } else {
-                                projectile.launch(projectile.type, this.knifeSprite, 1, this.splashSprite, this.uiSprite);
+                                projectile.cut(projectile.type, this.knifeSprite, 1, this.redSplashSprite, this.stainSprite);
                             }
                         } else {
                             projectile.setHit(1);

@@ -575,7 +575,7 @@ public void enterModeSelect() {
 
                 GameCanvas.elapsedTime = 0;
 
-                FruitGameScreen.startShake(1, 60, 60, 40, 40, 0);
+                FruitGameScreen.startSlideIn(1, 60, 60, 40, 40, 0);
                
             }
         } else if (state == stateSound) { //音效设置

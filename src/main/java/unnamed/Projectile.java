@@ -8,7 +8,7 @@ public class Projectile {
    // 0 whole and flying, 1 hit
    public byte state = 0;
    // the keypad cell 1..9 it is thrown towards
-   public int value;
+   public int cell;
    private int posX;
    // the top edge of its frame
    public int posY;
@@ -26,8 +26,8 @@ public class Projectile {
    }
 
    // thrown up from below the bottom edge, its top at the cell when it turns
-   public void setValue(int cell) {
-      this.value = cell;
+   public void setCell(int cell) {
+      this.cell = cell;
       int cellX = GameCanvas.screenWidth * ((cell - 1) % 3 * 2 + 1) / 6;
       int cellY = GameCanvas.screenHeight * ((cell - 1) / 3 * 2 + 1) / 6 - this.sprite.getHeight() / 2;
       this.posY = GameCanvas.screenHeight;
@@ -71,7 +71,7 @@ public class Projectile {
    }
 
    // the cut of a fruit: the slash, the splash, its cut animation and the stain left behind
-   public void launch(byte type, Sprite knife, int mode, Sprite splash, Sprite stain) {
+   public void cut(byte type, Sprite knife, int mode, Sprite splash, Sprite stain) {
       this.assignSprites(type, knife, splash);
       this.setSpriteMode(mode);
       if (stain != null) {
@@ -86,7 +86,7 @@ public class Projectile {
          ++FruitGameScreen.misses;
          if (GameCanvas.mode == 0 && FruitGameScreen.misses >= FruitGameScreen.maxMisses) {
             FruitGameScreen.gameOver = true;
-            FruitGameScreen.startShake(1, GameCanvas.screenWidth / 2, GameCanvas.screenWidth / 2, 40, 40, GameCanvas.screenHeight / 3);
+            FruitGameScreen.startSlideIn(1, GameCanvas.screenWidth / 2, GameCanvas.screenWidth / 2, 40, 40, GameCanvas.screenHeight / 3);
          }
       }
    }
