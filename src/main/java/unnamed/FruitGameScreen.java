@@ -90,7 +90,7 @@ public class FruitGameScreen {
         this.fruitSprites[7] = GameUtils.loadSprite("/Fruit/bing.sprite", "/Fruit/bing.png");
         this.fruitSprites[8] = GameUtils.loadSprite("/Fruit/shijian.sprite", "/Fruit/shijian.png");
         this.fruitSprites[6] = GameUtils.loadSprite("/Fruit/lei.sprite", "/Fruit/lei.png");
-        if (!GameCanvas.isLoaded) {
+        if (!GameCanvas.textOnly) {
             this.knifeSprite = GameUtils.loadSprite("/Fruit/dao.sprite", "/Fruit/dao.png");
             this.nzSprite = GameUtils.loadSprite("/ui/nz.sprite", "/ui/nz.png");
             this.redSplashSprite = GameUtils.loadSprite("/Fruit/ph.sprite", "/Fruit/ph.png");
@@ -118,7 +118,7 @@ public class FruitGameScreen {
                 GameUtils.drawTextPanel(g, GameCanvas.helpText, 5, 15, GameCanvas.screenWidth - 10, GameCanvas.screenHeight - 40, 20, GameCanvas.colorWhite);
                 renderButtons(g, 0, 1);
             } else if (confirmExitOpen) {
-                if (GameCanvas.isLoaded) {
+                if (GameCanvas.textOnly) {
                     g.setColor(GameCanvas.colorWhite);
                     g.drawString("\u8fd4\u56de\u4e3b\u83dc\u5355", GameCanvas.screenWidth / 2, GameCanvas.screenHeight / 2, 17);
                 } else {
@@ -188,7 +188,7 @@ public class FruitGameScreen {
             }
 
             if (60 - this.timerSeconds >= 0) {
-                if (GameCanvas.isLoaded) {
+                if (GameCanvas.textOnly) {
                     g.setColor(GameCanvas.colorRed);
                     g.drawString((60 - this.timerSeconds) + "", 6, 10, 20);
                 } else {
@@ -254,7 +254,7 @@ public class FruitGameScreen {
             }
         }
 
-        if (GameCanvas.isLoaded) {
+        if (GameCanvas.textOnly) {
             if (this.menuItems != null) {
                 int itemCount = this.menuItems.length;
 
@@ -331,7 +331,7 @@ public class FruitGameScreen {
 
     private void openMenu() {
         menuOpen = true;
-        if (!GameCanvas.isLoaded) {
+        if (!GameCanvas.textOnly) {
             if (menuSprite == null) {
                 menuSprite = GameUtils.loadSprite("/ui/fmenu.sprite", "/ui/menu.png");
             }
@@ -477,7 +477,7 @@ public class FruitGameScreen {
 
         GameUtils.drawBackground(g, 1);
         renderButtons(g, 2, 1);
-        if (GameCanvas.isLoaded) {
+        if (GameCanvas.textOnly) {
             this.renderFinalScore(g);
         } else if (GameUtils.resultBackground != null) {
             int panelHeight = GameUtils.resultBackground.getHeight();
@@ -701,7 +701,7 @@ public class FruitGameScreen {
         }
 
         if (GameCanvas.mode == 0 || GameCanvas.mode == 1) {
-            if (GameCanvas.isLoaded) {
+            if (GameCanvas.textOnly) {
                 g.setColor(GameCanvas.colorRed);
                 g.drawString("\u79ef\u5206", 2 - scoreShiftX, top, 20);
                 g.drawString(score + "", 2 - scoreShiftX, top + 2 + GameCanvas.fontHeight, 20);
@@ -738,7 +738,7 @@ public class FruitGameScreen {
         }
 
         int frameWidth = 0;
-        if (GameCanvas.isLoaded) {
+        if (GameCanvas.textOnly) {
             String text = "";
             if (this.countdownTicks < 15) {
                 text = "3";
@@ -777,7 +777,7 @@ public class FruitGameScreen {
         if (!gameOver && effectMode == 0) {
             g.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
             if (this.tipVisible) {
-                if (GameCanvas.isLoaded) {
+                if (GameCanvas.textOnly) {
                     String tipText = "";
                     if (this.tipIndex == 10) {
                         this.tipIndex = GameUtils.randomInt(0, this.tipPaths.length - 1);
@@ -822,7 +822,7 @@ public class FruitGameScreen {
                 }
 
                 --this.comboFlashTimer;
-                if (GameCanvas.isLoaded) {
+                if (GameCanvas.textOnly) {
                     g.setColor(GameCanvas.colorWhite);
                     g.drawString(this.comboCount + "\u51fb", GameCanvas.screenWidth - 2, 60, 24);
                 } else {
@@ -855,7 +855,7 @@ public class FruitGameScreen {
         int rightX = GameCanvas.screenWidth - 2 + buttonRightShift;
         int rightAnchor = 40;
         if (leftButtonMode == 1) {
-            if (GameCanvas.isLoaded) {
+            if (GameCanvas.textOnly) {
                 g.setColor(GameCanvas.colorWhite);
                 g.drawString("\u83dc\u5355", leftX, bottomY, leftAnchor);
             } else {
@@ -870,7 +870,7 @@ public class FruitGameScreen {
                 g.drawImage(menuButtonImage, leftX, bottomY, leftAnchor);
             }
         } else if (leftButtonMode == 2) {
-            if (GameCanvas.isLoaded) {
+            if (GameCanvas.textOnly) {
                 g.setColor(GameCanvas.colorWhite);
                 g.drawString("\u518d\u6765\u4e00\u6b21", leftX, bottomY, leftAnchor);
             } else {
@@ -881,7 +881,7 @@ public class FruitGameScreen {
                 g.drawImage(againButtonImage, leftX, bottomY, leftAnchor);
             }
         } else if (leftButtonMode == 3) {
-            if (GameCanvas.isLoaded) {
+            if (GameCanvas.textOnly) {
                 g.setColor(GameCanvas.colorWhite);
                 g.drawString("\u0414\u0430", leftX, bottomY, leftAnchor);
             } else {
@@ -894,7 +894,7 @@ public class FruitGameScreen {
         }
 
         if (rightButtonMode == 1) {
-            if (GameCanvas.isLoaded) {
+            if (GameCanvas.textOnly) {
                 g.setColor(GameCanvas.colorWhite);
                 g.drawString("\u8fd4\u56de", rightX, bottomY, rightAnchor);
             } else {
@@ -905,7 +905,7 @@ public class FruitGameScreen {
                 g.drawImage(backButtonImage, rightX, bottomY, rightAnchor);
             }
         } else if (rightButtonMode == 2) {
-            if (GameCanvas.isLoaded) {
+            if (GameCanvas.textOnly) {
                 g.setColor(GameCanvas.colorWhite);
                 g.drawString("\u041d\u0435\u0442", rightX, bottomY, rightAnchor);
             } else {

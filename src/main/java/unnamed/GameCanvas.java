@@ -18,7 +18,8 @@ public class GameCanvas extends Canvas implements Runnable {
    public static int screenWidth = 240;
    public static int screenHeight = 320;
    public static byte mode = 0;
-   public static boolean isLoaded = false;
+   // when set, screens draw text in place of their images
+   public static boolean textOnly = false;
    public static int colorRed = 16711680;
    public static int colorWhite = 16777215;
    public static int colorBlack = 0;

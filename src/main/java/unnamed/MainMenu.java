@@ -156,7 +156,7 @@ public void resetMenu() {
         firstOption = 0;
         optionCount = 1;
     }
-    if (!GameCanvas.isLoaded) {
+    if (!GameCanvas.textOnly) {
         if (menuSprite == null) {
             menuSprite = GameUtils.loadSprite("/ui/menu.sprite", "/ui/menu.png");
         }
@@ -203,7 +203,7 @@ public void enterModeSelect() {
         firstOption = 0;
         optionCount = 1;
     }
-    if (!GameCanvas.isLoaded) {
+    if (!GameCanvas.textOnly) {
         if (modeSprite == null) {
             modeSprite = GameUtils.loadSprite("/ui/moshi.sprite", "/ui/moshi.png");
         }
@@ -238,7 +238,7 @@ public void enterModeSelect() {
                     selectedIndex = menuItems.length - 1;
                 }
 
-                if (!GameCanvas.isLoaded) {
+                if (!GameCanvas.textOnly) {
                     if (menuSprite != null) {
                         menuSprite.setFrame(selectedIndex);
                     }
@@ -263,7 +263,7 @@ public void enterModeSelect() {
                     selectedIndex = 0;
                 }
 
-                if (!GameCanvas.isLoaded) {
+                if (!GameCanvas.textOnly) {
                     if (menuSprite != null) {
                         menuSprite.setFrame(selectedIndex);
                     }
@@ -291,7 +291,7 @@ public void enterModeSelect() {
                     selectedIndex = optionCount - 1;
                 }
 
-                if (!GameCanvas.isLoaded) {
+                if (!GameCanvas.textOnly) {
                     if (modeSprite != null) {
                         modeSprite.setFrame(selectedIndex);
                     }
@@ -306,7 +306,7 @@ public void enterModeSelect() {
                     selectedIndex = firstOption;
                 }
 
-                if (!GameCanvas.isLoaded) {
+                if (!GameCanvas.textOnly) {
                     if (modeSprite != null) {
                         modeSprite.setFrame(selectedIndex);
                     }
@@ -371,7 +371,7 @@ public void enterModeSelect() {
                 state = stateMode;
                 selectedIndex = 0;
 
-                if (!GameCanvas.isLoaded) {
+                if (!GameCanvas.textOnly) {
                     transitionMode = 1;
 
                     if (cursorSprite != null) {
@@ -385,13 +385,13 @@ public void enterModeSelect() {
                 if (GameCanvas.volume == 0) {
                     GameCanvas.volume = 100;
 
-                    if (!GameCanvas.isLoaded && cursorSprite != null) {
+                    if (!GameCanvas.textOnly && cursorSprite != null) {
                         cursorSprite.setFrame(menuItems.length * 2);
                     }
                 } else {
                     GameCanvas.volume = 0;
 
-                    if (!GameCanvas.isLoaded && cursorSprite != null) {
+                    if (!GameCanvas.textOnly && cursorSprite != null) {
                         cursorSprite.setFrame(menuItems.length * 2 + 1);
                     }
                 }
@@ -422,7 +422,7 @@ public void enterModeSelect() {
                 FruitGameScreen.elapsedTime = 3000;
             }
 
-            if (!GameCanvas.isLoaded) {
+            if (!GameCanvas.textOnly) {
                 transitionMode = 1;
             }
             titleImage = null;
@@ -458,7 +458,7 @@ public void enterModeSelect() {
         GameUtils.drawBackground(graphics, 0);
 
         if (state == stateMain) { //主菜单阶段
-            if (GameCanvas.isLoaded) { //文字菜单
+            if (GameCanvas.textOnly) { //文字菜单
                 if (titleImage != null) {
                     int imageWidth = titleImage.getWidth();
                     graphics.drawImage(titleImage, GameCanvas.screenWidth / 2 - imageWidth / 2, 0, Graphics.TOP | Graphics.LEFT);
@@ -516,7 +516,7 @@ public void enterModeSelect() {
                 drawSlide(graphics, 2);
             } else {
               
-                if (GameCanvas.isLoaded) { //文字菜单
+                if (GameCanvas.textOnly) { //文字菜单
                     drawMenuPanel(graphics, 1);
                 } else {
                     if (modeSprite != null) {
@@ -553,7 +553,7 @@ public void enterModeSelect() {
 
                 FruitGameScreen.renderButtons(graphics, 0, 1);
 
-                if (GameCanvas.isLoaded) {
+                if (GameCanvas.textOnly) {
                     int compY = 0;
                     graphics.drawString("最高积分", 2, GameCanvas.screenHeight - (GameCanvas.fontHeight * 2) - compY, Graphics.TOP|Graphics.LEFT);
                     graphics.drawString(score + "", 2, GameCanvas.screenHeight - GameCanvas.fontHeight - compY, Graphics.TOP|Graphics.LEFT);
@@ -579,7 +579,7 @@ public void enterModeSelect() {
                
             }
         } else if (state == stateSound) { //音效设置
-            if (GameCanvas.isLoaded) {
+            if (GameCanvas.textOnly) {
                 graphics.setColor(GameCanvas.colorWhite);
                 graphics.drawString("开启音效", GameCanvas.screenWidth / 2, GameCanvas.screenHeight / 2, Graphics.TOP | Graphics.HCENTER);
             } else {
