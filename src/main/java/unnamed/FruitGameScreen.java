@@ -483,7 +483,7 @@ public class FruitGameScreen {
             int panelHeight = GameUtils.resultBackground.getHeight();
             int panelTop = (GameCanvas.screenHeight - panelHeight) / 2;
             if (resultImage == null) {
-                int bestValue = GameCanvas.mode == 0 ? MainMenu.currentScore : MainMenu.bestScore;
+                int bestValue = GameCanvas.mode == 0 ? MainMenu.lifeBestScore : MainMenu.timeBestScore;
                 if (score > bestValue) {
                     resultImage = GameUtils.loadImage("/ui/pjl.png");
                     if (GameCanvas.volume == 100) {
@@ -505,13 +505,13 @@ public class FruitGameScreen {
             }
 
             GameUtils.drawNumber(g, numberFont, score + "", GameCanvas.screenWidth / 2 + 15 + scoreShiftX, panelTop + panelHeight * 5 / 8 - 14, numberFont.getWidth() / 10, numberFont.getHeight());
-            GameUtils.drawNumber(g, numberFont, (GameCanvas.mode == 0 ? MainMenu.currentScore : MainMenu.bestScore) + "", GameCanvas.screenWidth / 2 + 15 + scoreShiftX, panelTop + panelHeight * 7 / 8 - 25, numberFont.getWidth() / 10, numberFont.getHeight());
+            GameUtils.drawNumber(g, numberFont, (GameCanvas.mode == 0 ? MainMenu.lifeBestScore : MainMenu.timeBestScore) + "", GameCanvas.screenWidth / 2 + 15 + scoreShiftX, panelTop + panelHeight * 7 / 8 - 25, numberFont.getWidth() / 10, numberFont.getHeight());
         }
 
     }
 
     public void renderFinalScore(Graphics g) {
-        int bestValue = GameCanvas.mode == 0 ? MainMenu.currentScore : MainMenu.bestScore;
+        int bestValue = GameCanvas.mode == 0 ? MainMenu.lifeBestScore : MainMenu.timeBestScore;
         String title;
         if (score > bestValue) {
             title = "\u606d\u559c!\u6253\u7834\u8bb0\u5f55";
@@ -524,7 +524,7 @@ public class FruitGameScreen {
         g.drawString("\u5f53\u524d\u79ef\u5206", GameCanvas.screenWidth / 2 + 3, GameCanvas.screenHeight / 2, 24);
         g.drawString("\u6700\u9ad8\u79ef\u5206", GameCanvas.screenWidth / 2 + 3, GameCanvas.screenHeight / 2 + GameCanvas.fontHeight + 4, 24);
         g.drawString("" + score, GameCanvas.screenWidth / 2 + 6, GameCanvas.screenHeight / 2, 20);
-        g.drawString((GameCanvas.mode == 0 ? MainMenu.currentScore : MainMenu.bestScore) + "", GameCanvas.screenWidth / 2 + 6, GameCanvas.screenHeight / 2 + GameCanvas.fontHeight + 4, 20);
+        g.drawString((GameCanvas.mode == 0 ? MainMenu.lifeBestScore : MainMenu.timeBestScore) + "", GameCanvas.screenWidth / 2 + 6, GameCanvas.screenHeight / 2 + GameCanvas.fontHeight + 4, 20);
     }
 
     private void handleGameOverInput() {
@@ -552,13 +552,13 @@ public class FruitGameScreen {
 
     public void saveHighScore() {
         if (GameCanvas.mode == 0) {
-            if (score > MainMenu.currentScore) {
-                MainMenu.currentScore = score;
+            if (score > MainMenu.lifeBestScore) {
+                MainMenu.lifeBestScore = score;
                 GameUtils.saveAll();
             }
         } else if (GameCanvas.mode == 1) {
-            if (score > MainMenu.bestScore) {
-                MainMenu.bestScore = score;
+            if (score > MainMenu.timeBestScore) {
+                MainMenu.timeBestScore = score;
                 GameUtils.saveAll();
             }
         }

@@ -246,8 +246,8 @@ public class GameUtils {
       try {
          ByteArrayOutputStream bytes = new ByteArrayOutputStream();
          DataOutputStream out = new DataOutputStream(bytes);
-         out.writeInt(MainMenu.currentScore);
-         out.writeInt(MainMenu.bestScore);
+         out.writeInt(MainMenu.lifeBestScore);
+         out.writeInt(MainMenu.timeBestScore);
          out.writeBoolean(MainMenu.compactLayout);
          byte[] data = bytes.toByteArray();
          RecordStore store = RecordStore.openRecordStore(storeName, true);
@@ -268,8 +268,8 @@ public class GameUtils {
       try {
          RecordStore store = RecordStore.openRecordStore(storeName, false);
          DataInputStream in = new DataInputStream(new ByteArrayInputStream(store.getRecord(1)));
-         MainMenu.currentScore = in.readInt();
-         MainMenu.bestScore = in.readInt();
+         MainMenu.lifeBestScore = in.readInt();
+         MainMenu.timeBestScore = in.readInt();
          MainMenu.compactLayout = in.readBoolean();
          store.closeRecordStore();
       } catch (RecordStoreNotFoundException e) {

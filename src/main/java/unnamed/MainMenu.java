@@ -89,11 +89,11 @@ public class MainMenu {
     /** 音效图片。 */
     Image soundImage = null;
     
-    /** 模式选择界面显示的最高分。 */
-    public static int bestScore;
+    /** 时间模式的最高分，模式选择界面显示。 */
+    public static int timeBestScore;
     
-    /** 模式选择界面显示的最高分。 */
-    public static int currentScore;
+    /** 生命模式的最高分，模式选择界面显示。 */
+    public static int lifeBestScore;
     
     /** 为真时模式选择只提供第一项。 */
     public static boolean compactLayout = true;
@@ -549,7 +549,7 @@ public void enterModeSelect() {
                     }
                 }
 
-                int score = selectedIndex < optionCount - 1 ? currentScore : bestScore;
+                int score = selectedIndex < optionCount - 1 ? lifeBestScore : timeBestScore;
 
                 FruitGameScreen.renderButtons(graphics, 0, 1);
 
@@ -1070,7 +1070,7 @@ public void enterModeSelect() {
             int digitHeight = digitSheet.getHeight();
 
             int compY = 0;
-            int score = selectedIndex == 0 ? currentScore : bestScore;
+            int score = selectedIndex == 0 ? lifeBestScore : timeBestScore;
             graphics.drawImage(scoreIcon, 8 - slideY,GameCanvas.screenHeight - (digitHeight * 2) - 6 - compY, Graphics.TOP | Graphics.LEFT);
             GameUtils.drawNumber(graphics,digitSheet,score + "", 8 - slideY, GameCanvas.screenHeight - digitHeight - 5 - compY, digitWidth, digitHeight);
         } else if (modea == 3) {
@@ -1111,7 +1111,7 @@ public void enterModeSelect() {
             int digitWidth = digitSheet.getWidth() / 10;
             int digitHeight = digitSheet.getHeight();
             graphics.drawImage(scoreIcon,8 - slideY, GameCanvas.screenHeight - (digitHeight * 2) - 6 , Graphics.TOP | Graphics.LEFT);
-            GameUtils.drawNumber(graphics,digitSheet,(selectedIndex == 0 ? currentScore : bestScore) + "",8 - slideY, GameCanvas.screenHeight - digitHeight - 5, digitWidth, digitHeight);
+            GameUtils.drawNumber(graphics,digitSheet,(selectedIndex == 0 ? lifeBestScore : timeBestScore) + "",8 - slideY, GameCanvas.screenHeight - digitHeight - 5, digitWidth, digitHeight);
         }
     }
 }

@@ -32,13 +32,13 @@ public class LifeRoundTest {
         assertNull("no sound was asked for", GameCanvas.player);
 
         phone.tap(10, 310);
-        assertEquals(score, MainMenu.currentScore);
+        assertEquals(score, MainMenu.lifeBestScore);
         assertEquals(0, FruitGameScreen.score);
         assertFalse(FruitGameScreen.gameOver);
         Phone.waitFor("the second round's end", () -> FruitGameScreen.gameOver);
         Phone.waitFor("the result screen, best not beaten", () -> phone.shows(0x556B2F) && phone.shows(0x87CEEB));
         phone.tap(230, 310);
         Phone.waitFor("the mode select", () -> GameCanvas.screenState == 0 && phone.shows(0x6495ED));
-        assertEquals(score, MainMenu.currentScore);
+        assertEquals(score, MainMenu.lifeBestScore);
     }
 }

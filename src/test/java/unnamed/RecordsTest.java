@@ -14,7 +14,7 @@ public class RecordsTest {
         Phone.waitFor("the result screen", () -> phone.shows(0x556B2F));
         phone.tap(230, 310);
         Phone.waitFor("the mode select", () -> GameCanvas.screenState == 0 && phone.shows(0x6495ED));
-        int best = MainMenu.currentScore;
+        int best = MainMenu.lifeBestScore;
         assertTrue(best > 0);
         phone.tap(230, 310);
         phone.mainMenu();
@@ -23,10 +23,10 @@ public class RecordsTest {
         phone.tap(230, 310);
 
         // what a new start of the phone would hold before the store is read
-        MainMenu.currentScore = 0;
+        MainMenu.lifeBestScore = 0;
         MainMenu.compactLayout = true;
         phone.restart();
-        assertEquals(best, MainMenu.currentScore);
+        assertEquals(best, MainMenu.lifeBestScore);
         assertFalse(MainMenu.compactLayout);
         phone.toMainMenu(false).startRound(1);
         assertEquals(0, GameCanvas.mode);
