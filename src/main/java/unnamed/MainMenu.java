@@ -484,11 +484,11 @@ public void enterModeSelect() {
                     if (menuSprite != null) {
                         int itemWidth = menuSprite.getWidth();
                         int itemHeight = menuSprite.getHeight() / menuItems.length;
-                        int classicsX = GameCanvas.screenWidth / 2 - itemWidth / 2;
+                        int itemX = GameCanvas.screenWidth / 2 - itemWidth / 2;
                         int menuBaseY = GameCanvas.screenHeight - menuSprite.getHeight();
 
                         for (int i = 0; i < menuItems.length; i++) {
-                            if (Input.intersects(GameCanvas.getPointerX(), GameCanvas.getPointerY(), 2, 2, classicsX, menuBaseY + (i * itemHeight), itemWidth, itemHeight)) {
+                            if (Input.intersects(GameCanvas.getPointerX(), GameCanvas.getPointerY(), 2, 2, itemX, menuBaseY + (i * itemHeight), itemWidth, itemHeight)) {
                                 if (i == selectedIndex) {
                                     activateItem(0);
                                 } else {
@@ -533,11 +533,11 @@ public void enterModeSelect() {
                     if (modeSprite != null) {
                         int itemWidth = modeSprite.getWidth();
                         int itemHeight = modeSprite.getHeight() / optionCount;
-                        int originalX = GameCanvas.screenWidth / 2 - itemWidth / 2;
-                        int originalY = GameCanvas.screenHeight / 2 - modeSprite.getHeight();
+                        int itemX = GameCanvas.screenWidth / 2 - itemWidth / 2;
+                        int itemY = GameCanvas.screenHeight / 2 - modeSprite.getHeight();
 
                         for (int i = firstOption; i < optionCount; i++) {
-                            if (Input.intersects(GameCanvas.getPointerX(), GameCanvas.getPointerY(), 2, 2, originalX, originalY + (i * itemHeight), itemWidth, itemHeight)) {
+                            if (Input.intersects(GameCanvas.getPointerX(), GameCanvas.getPointerY(), 2, 2, itemX, itemY + (i * itemHeight), itemWidth, itemHeight)) {
                                 if (i == selectedIndex) {
                                     activateItem(1);
                                 } else {
@@ -554,15 +554,13 @@ public void enterModeSelect() {
                 FruitGameScreen.renderButtons(graphics, 0, 1);
 
                 if (GameCanvas.textOnly) {
-                    int compY = 0;
-                    graphics.drawString("最高积分", 2, GameCanvas.screenHeight - (GameCanvas.fontHeight * 2) - compY, Graphics.TOP|Graphics.LEFT);
-                    graphics.drawString(score + "", 2, GameCanvas.screenHeight - GameCanvas.fontHeight - compY, Graphics.TOP|Graphics.LEFT);
+                    graphics.drawString("最高积分", 2, GameCanvas.screenHeight - (GameCanvas.fontHeight * 2), Graphics.TOP|Graphics.LEFT);
+                    graphics.drawString(score + "", 2, GameCanvas.screenHeight - GameCanvas.fontHeight, Graphics.TOP|Graphics.LEFT);
                 } else {
                     int digitWidth = digitSheet.getWidth() / 10; //图片包含0到9十个数字
                     int digitHeight = digitSheet.getHeight();
-                    int compY = 0;
-                    graphics.drawImage(scoreIcon, 8, GameCanvas.screenHeight - (digitHeight * 2) - 6 - compY, Graphics.TOP | Graphics.LEFT);
-                    GameUtils.drawNumber(graphics,digitSheet,score + "", 8, GameCanvas.screenHeight - digitHeight - 5 - compY, digitWidth, digitHeight);
+                    graphics.drawImage(scoreIcon, 8, GameCanvas.screenHeight - (digitHeight * 2) - 6, Graphics.TOP | Graphics.LEFT);
+                    GameUtils.drawNumber(graphics,digitSheet,score + "", 8, GameCanvas.screenHeight - digitHeight - 5, digitWidth, digitHeight);
                 }
                 handleInput();
             }
@@ -652,7 +650,6 @@ public void enterModeSelect() {
         graphics.setColor(GameCanvas.colorBlack);
         graphics.fillRect(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
 
-        int compY = 0;
 
         if ((splashPhase == 0) || (splashPhase == 1)) {
 
@@ -733,7 +730,7 @@ public void enterModeSelect() {
         }
 
         if (logoImage != null) {
-            graphics.drawImage(logoImage, GameCanvas.screenWidth / 2, GameCanvas.screenHeight / 2 + compY, Graphics.VCENTER | Graphics.HCENTER);
+            graphics.drawImage(logoImage, GameCanvas.screenWidth / 2, GameCanvas.screenHeight / 2, Graphics.VCENTER | Graphics.HCENTER);
         }
     }
 
@@ -760,10 +757,10 @@ public void enterModeSelect() {
     /**
      * 绘制菜单的文字或图层部分。
      * @param graphics 画笔
-     * @param modea 0=主菜单文字,1=模式选择文字,2=菜单图层和箭头
+     * @param mode 0=主菜单文字,1=模式选择文字,2=菜单图层和箭头
      */
-    private void drawMenuPanel(Graphics graphics, int modea) {
-        if (modea == 0) {
+    private void drawMenuPanel(Graphics graphics, int mode) {
+        if (mode == 0) {
             if (menuItems == null) {
                return;
             }
@@ -786,7 +783,7 @@ public void enterModeSelect() {
             graphics.setColor(color);
             int compY = GameCanvas.fontHeight*2;
             graphics.drawString(menuItems[selectedIndex] + modeCue, GameCanvas.screenWidth / 2, GameCanvas.screenHeight - compY, Graphics.TOP | Graphics.HCENTER);
-        } else if (modea == 1) {
+        } else if (mode == 1) {
             if (selectedIndex < firstOption) {
                 selectedIndex = firstOption ;
             }
@@ -810,7 +807,7 @@ public void enterModeSelect() {
                 graphics.setColor(color);
                 graphics.drawString(cue, GameCanvas.screenWidth / 2, GameCanvas.screenHeight / 6 + i * GameCanvas.fontHeight, Graphics.TOP | Graphics.HCENTER);
             }
-        } else if (modea == 2) {
+        } else if (mode == 2) {
             if (menuItems == null) {
                 return;
             }
@@ -904,11 +901,11 @@ public void enterModeSelect() {
    /**
     * 过渡动画绘制。
     * @param graphics 画笔
-    * @param modea 0=主菜单进场,1=主菜单退场,2=模式界面进场,3=模式界面退场
+    * @param mode 0=主菜单进场,1=主菜单退场,2=模式界面进场,3=模式界面退场
     */
-    private void drawSlide(Graphics graphics, int modea) {
+    private void drawSlide(Graphics graphics, int mode) {
     int compH = menuItems.length * 30;
-	if (modea == 0) {
+	if (mode == 0) {
             if (slidePhase == 1) {
                 if ((slideIndex % 2) == 0) {
                     if (slideX > 0) {
@@ -969,7 +966,7 @@ public void enterModeSelect() {
                 }
 
             }
-        } else if (modea == 1) {
+        } else if (mode == 1) {
             if (slidePhase == 1) {
                 if (slideX < GameCanvas.screenHeight/4) {
                     slideX += 20;
@@ -1036,7 +1033,7 @@ public void enterModeSelect() {
                     }
                 }
             }
-        } else if (modea == 2) {
+        } else if (mode == 2) {
             if (slideX > 0) {
                 slideX -= 30;
             } else {
@@ -1069,11 +1066,10 @@ public void enterModeSelect() {
             int digitWidth = digitSheet.getWidth() / 10;
             int digitHeight = digitSheet.getHeight();
 
-            int compY = 0;
             int score = selectedIndex == 0 ? lifeBestScore : timeBestScore;
-            graphics.drawImage(scoreIcon, 8 - slideY,GameCanvas.screenHeight - (digitHeight * 2) - 6 - compY, Graphics.TOP | Graphics.LEFT);
-            GameUtils.drawNumber(graphics,digitSheet,score + "", 8 - slideY, GameCanvas.screenHeight - digitHeight - 5 - compY, digitWidth, digitHeight);
-        } else if (modea == 3) {
+            graphics.drawImage(scoreIcon, 8 - slideY,GameCanvas.screenHeight - (digitHeight * 2) - 6, Graphics.TOP | Graphics.LEFT);
+            GameUtils.drawNumber(graphics,digitSheet,score + "", 8 - slideY, GameCanvas.screenHeight - digitHeight - 5, digitWidth, digitHeight);
+        } else if (mode == 3) {
             if (slideX < GameCanvas.screenWidth / 2) {
                 slideX += 30;
             } else {
