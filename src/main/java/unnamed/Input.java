@@ -5,17 +5,17 @@ public class Input
 	public static int[] keyCodes;
 	public static int keyState;
 	
-	public static boolean intersects(int blockAx, int blockAy, int plusWidthA, int plusHeightA,
+	public static boolean intersects(int blockAx, int blockAy, int blockAw, int blockAh,
 									 int blockBx, int blockBy, int blockBw, int blockBh)
 	{	
-		if(plusWidthA == 0 || plusHeightA == 0 || blockBw == 0 || blockBh == 0)
+		if(blockAw == 0 || blockAh == 0 || blockBw == 0 || blockBh == 0)
 		{
 			return false;
 		}
 		else
 		{
-			boolean xOverlap = (blockAx <= (blockBx + blockBw)) && (blockBx <= (blockAx + plusWidthA));
-			boolean yOverlap = (blockAy <= (blockBy + blockBh)) && (blockBy <= (blockAy + plusHeightA));
+			boolean xOverlap = (blockAx <= (blockBx + blockBw)) && (blockBx <= (blockAx + blockAw));
+			boolean yOverlap = (blockAy <= (blockBy + blockBh)) && (blockBy <= (blockAy + blockAh));
 
 			return xOverlap && yOverlap;
 		}
