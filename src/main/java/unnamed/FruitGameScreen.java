@@ -538,7 +538,7 @@ public class FruitGameScreen {
                     this.saveHighScore();
                     clearImages();
                     gameOver = false;
-                    GameCanvas.getInstance().showSubMenu();
+                    GameCanvas.getInstance().showModeSelect();
                 }
             } else {
                 this.saveHighScore();
@@ -1126,7 +1126,7 @@ public class FruitGameScreen {
             gameOver = false;
             this.stageTicks = 0;
             this.clearImages();
-            GameCanvas.getInstance().showSubMenu();
+            GameCanvas.getInstance().showModeSelect();
             closeMenu();
             GameUtils.saveAll();
         }

@@ -121,7 +121,7 @@ public class GameCanvas extends Canvas implements Runnable {
       screenState = 0;
    }
 
-   public void showSubMenu() {
+   public void showModeSelect() {
       if (this.menuScreen == null) {
          this.menuScreen = new MainMenu();
       }
