@@ -16,6 +16,8 @@ public class TutorialTest {
         assertEquals(2, GameCanvas.mode);
         for (int banner = 0; banner < 5; banner++) {
             Phone.waitFor("banner " + banner, () -> GameUtils.stepState == 1 && phone.shows(0xFFFFFF));
+            // a few frames on, not in the frame that draws the banner and then stops the clock
+            Phone.sleep(100);
             assertTrue("the clock waits", FruitGameScreen.elapsedTime <= 1);
             phone.tap(120, 100);
             assertTrue(GameUtils.stepState != 1);
